@@ -1,0 +1,65 @@
+package com.norrebex.android.Database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.norrebex.android.MyApplication;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Single shared holder of one DBHelper; callers pair each openWriteDatabase with one closeDatabase
+ * so the handle stays open while any caller still holds it.
+ */
+public class DatabaseManager {
+    private static DatabaseManager databaseManager;
+    private static DBHelper dbHelper;
+    private SQLiteDatabase sqLiteDatabase;
+    private AtomicInteger mOpenCounter = new AtomicInteger();
+
+    private static synchronized void initializeInstance(Context context) {
+        if (databaseManager == null) {
+            databaseManager = new DatabaseManager();
+            dbHelper = new DBHelper(MyApplication.getContext());
+
+        }
+    }
+
+    public static synchronized DatabaseManager getInstance(Context context) {
+        if (databaseManager == null) {
+            // The context argument is ignored; the helper is always built from the application
+            // context.
+            initializeInstance(MyApplication.getContext());
+        }
+
+        return databaseManager;
+    }
+
+    public synchronized SQLiteDatabase openWriteDatabase() {
+
+        // Only the first opener fetches the handle; later callers reuse it until the count drops
+        // back to zero.
+        if (mOpenCounter.incrementAndGet() == 1) {
+            sqLiteDatabase = dbHelper.getWritableDatabase();
+        }
+
+        return sqLiteDatabase;
+    }
+
+    public synchronized SQLiteDatabase openReadDatabase() {
+            // Does not touch the counter, so a following closeDatabase decrements a count this
+            // call never raised.
+            sqLiteDatabase = dbHelper.getReadableDatabase();
+        return sqLiteDatabase;
+    }
+
+
+    public synchronized void closeDatabase() {
+        // The last matching close shuts the shared handle; calling close more often than open
+        // drives the counter negative.
+        if (mOpenCounter.decrementAndGet() == 0) {
+            sqLiteDatabase.close();
+        }
+    }
+
+}

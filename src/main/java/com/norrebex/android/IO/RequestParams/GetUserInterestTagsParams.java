@@ -1,0 +1,8 @@
+package com.norrebex.android.IO.RequestParams;
+
+/**
+ * Adds no fields of its own; only the base parameters are sent.
+ */
+public class GetUserInterestTagsParams extends BaseRequestParams {
+
+}

@@ -1,0 +1,93 @@
+package com.norrebex.android.View;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norrebex.android.MyApplication;
+import com.norrebex.android.R;
+
+public class BundingWbPreference extends Preference {
+	private TextView setting_text;
+	private TextView setting_status;
+	private View.OnClickListener layoutClickListener;
+	private RelativeLayout setting_layout;
+	private String status;
+	private boolean isbind;
+
+	public BundingWbPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	public BundingWbPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BundingWbPreference(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected View onCreateView(ViewGroup parent) {
+		// Inflates with no parent, so the layout's root layout parameters are not applied.
+		View rootView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.setting_bunding_preference, null);
+		return rootView;
+	}
+
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+		setting_layout = (RelativeLayout) view.findViewById(R.id.setting_bunding_layout);
+		setting_text = (TextView) view.findViewById(R.id.bunding_text);
+		setting_status = (TextView) view.findViewById(R.id.bunding_status);
+		// Status text and colour come from fields set earlier through setText, so setText must run
+		// before the view is bound for them to show.
+		setting_text.setText("绑定微博");
+		setting_layout.setOnClickListener(layoutClickListener);
+		setting_status.setText(status);
+		// Bound uses one colour and unbound the other; the status text is set in both cases by the
+		// line above.
+		if (isbind) {
+			setting_status.setText(status);
+			setting_status.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_5ad1b7));
+		} else {
+			setting_status.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_ff7369));
+		}
+	}
+
+	/**
+	 * 更换过状态
+	 * 
+	 * @param content
+	 * @param is_bind
+	 */
+	public void changText(String content, boolean is_bind) {
+		// Touches the bound view directly, so calling it before onBindView throws a
+		// NullPointerException. The values are not stored, so a later rebind shows the older
+		// setText values again.
+		if (is_bind) {
+			setting_status.setText(content);
+			setting_status.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_5ad1b7));
+		} else {
+			setting_status.setText(content);
+			setting_status.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_ff7369));
+		}
+	}
+
+	/**
+	 * Only stores the values; they appear on the next onBindView.
+	 */
+	public void setText(String content, boolean isbind) {
+		this.status = content;
+		this.isbind = isbind;
+	}
+
+	public void setLayoutClickListener(View.OnClickListener layoutClickListener) {
+		this.layoutClickListener = layoutClickListener;
+	}
+}
