@@ -42,9 +42,10 @@ import java.util.Map;
 /**
  * Application subclass that owns process-wide state: the DAO helpers, the image loader, the
  * open-activity list and small in-memory caches. All of it is held in static fields, so it exists
- * only after onCreate has run.
+ * only after onCreate has run. It extends MyApplication, the older generation's Application, so that
+ * one Application object sets up the statics of both: super.onCreate() runs MyApplication's onCreate.
  */
-public class ShareInApplication extends Application {
+public class ShareInApplication extends MyApplication {
 
     public final static String IMG_PATH = "/ShareIn/ImageFile";
     private static final String TAG = "ShareInApplication";

@@ -291,7 +291,7 @@ public class InformationActivity extends BasicFragmentActivity implements ViewPa
             {
                 for (Fragment fragment:fragments)
                 {
-                    if(((BasePageListFragment)fragment).isCreate()){
+                    if(fragment instanceof BasePageListFragment && ((BasePageListFragment)fragment).isCreate()){
                         ((BasePageListFragment)fragment).initView();
                     }
                 }

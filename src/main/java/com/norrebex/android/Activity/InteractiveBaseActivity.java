@@ -3,6 +3,7 @@ package com.norrebex.android.Activity;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -551,9 +552,28 @@ public abstract class InteractiveBaseActivity extends BasicActivity implements S
             filter.addAction("delect_item_weibo_action");
             filter.addAction("delect_item_question_action");
             registerReceiver(updateUiBroadcast, filter);
+            IntentFilter sendFilter = new IntentFilter("action_reply_weibo");
+            sendFilter.addAction("action_reply_question");
+            registerReceiver(sendScreenReceiver, sendFilter);
             isUpdateUiBroadcast_start = true;
         }
     }
+
+    /**
+     * The comment and answer screens of the newer generation (ReplyWeiboActivity,
+     * ReplyQuestionActivity) announce the new item as "commentsItem".
+     */
+    private BroadcastReceiver sendScreenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            CommentsItem item = (CommentsItem) intent.getSerializableExtra("commentsItem");
+            if ("action_reply_question".equals(intent.getAction())) {
+                reply_question_action(item);
+            } else {
+                reply_weibo_action(item);
+            }
+        }
+    };
 
     @Override
     protected void onDestroy() {
@@ -562,6 +582,7 @@ public abstract class InteractiveBaseActivity extends BasicActivity implements S
         // reaching a paused activity.
         if (isUpdateUiBroadcast_start && updateUiBroadcast != null) {
             unregisterReceiver(updateUiBroadcast);
+            unregisterReceiver(sendScreenReceiver);
         }
     }
 
@@ -1021,8 +1042,8 @@ public abstract class InteractiveBaseActivity extends BasicActivity implements S
             switch (MyApplication.getStatus()) {
                 case VIP:
                     Intent intent = new Intent(InteractiveBaseActivity.this, PersonHomeActivity.class);
-                    // The profile page reads the user from the extra key "UserInfo".
-                    intent.putExtra("UserInfo", userInfo);
+                    // The profile page reads the user id from the extra key "uid".
+                    intent.putExtra("uid", userInfo.getUid());
                     activity.startActivity(intent);
                     break;
                 case ANONYMOUS:

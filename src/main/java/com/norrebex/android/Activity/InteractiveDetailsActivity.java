@@ -34,6 +34,7 @@ import com.norrebex.android.Bean.Praise;
 import com.norrebex.android.Bean.SelectPublicTimeLineItem;
 import com.norrebex.android.Bean.UserInfo;
 import com.norrebex.android.Bean.WbDetail;
+import com.norrebex.android.Bean.WeiboDetails;
 import com.norrebex.android.Bean.WbDetailsData;
 import com.norrebex.android.Bean.WbDetailsResp;
 import com.norrebex.android.Database.Code;
@@ -262,8 +263,9 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                     case VIP:
                         if (identifyWbDetails()) {
                             getSelectPublicTimeLineItem().setUser(wbDetailsData.getWeibo().getUser());
-                            Intent intent = new Intent(InteractiveDetailsActivity.this, ReplyWeiBoActivity.class);
-                            intent.putExtra("SelectPublicTimeLineItem", getSelectPublicTimeLineItem());
+                            Intent intent = new Intent(InteractiveDetailsActivity.this, ReplyWeiboActivity.class);
+                            intent.putExtra("weibo_id", getSelectPublicTimeLineItem().getWeibo_id());
+                            intent.putExtra("WeiboDetails", new WeiboDetails(getSelectPublicTimeLineItem().getWeibo_id(), null, null, null, null, getSelectPublicTimeLineItem().getUser(), null, null));
                             activity.startActivity(intent);
                             // Runs the slide-in animation for the reply screen while this screen
                             // holds still.
@@ -371,7 +373,7 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(InteractiveDetailsActivity.this, PersonHomeActivity.class);
-                                            intent.putExtra("UserInfo", wbDetail.getUser());
+                                            intent.putExtra("uid", wbDetail.getUser().getUid());
                                             activity.startActivity(intent);
                                         }
                                     });
@@ -870,12 +872,13 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                 switch (MyApplication.getStatus()) {
                     case VIP:
                         // Uses the same rule as the input listener: the author is copied from the
-                        // loaded details before ReplyWeiBoActivity starts, with no transition
+                        // loaded details before ReplyWeiboActivity starts, with no transition
                         // animation here.
                         if (identifyWbDetails()) {
                             getSelectPublicTimeLineItem().setUser(wbDetailsData.getWeibo().getUser());
-                            Intent intent = new Intent(InteractiveDetailsActivity.this, ReplyWeiBoActivity.class);
-                            intent.putExtra("SelectPublicTimeLineItem", getSelectPublicTimeLineItem());
+                            Intent intent = new Intent(InteractiveDetailsActivity.this, ReplyWeiboActivity.class);
+                            intent.putExtra("weibo_id", getSelectPublicTimeLineItem().getWeibo_id());
+                            intent.putExtra("WeiboDetails", new WeiboDetails(getSelectPublicTimeLineItem().getWeibo_id(), null, null, null, null, getSelectPublicTimeLineItem().getUser(), null, null));
                             activity.startActivity(intent);
                         }
                         break;
@@ -919,9 +922,8 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                 switch (MyApplication.getStatus()) {
                     case VIP:
                         Intent intent = new Intent(InteractiveDetailsActivity.this, AppDetailsActivity.class);
-                        // Passes only the post's first app, cast to Serializable so it can travel
-                        // in the intent.
-                        intent.putExtra("AppDetails", (Serializable) getSelectPublicTimeLineItem().getApps().get(0));
+                        // Passes only the package name of the post's first app.
+                        intent.putExtra("package_name", getSelectPublicTimeLineItem().getApps().get(0).getPackage_name());
                         activity.startActivity(intent);
                         break;
                     case ANONYMOUS:

@@ -31,6 +31,7 @@ import com.norrebex.android.Bean.CommentsItem;
 import com.norrebex.android.Bean.QuestionTimeLineItem;
 import com.norrebex.android.Bean.UserInfo;
 import com.norrebex.android.Bean.WbDetail;
+import com.norrebex.android.Bean.WeiboDetails;
 import com.norrebex.android.Bean.WbDetailsData;
 import com.norrebex.android.Bean.WbDetailsResp;
 import com.norrebex.android.Database.Code;
@@ -211,7 +212,7 @@ public class InteractiveQuestionActivity extends InteractiveBaseActivity {
 
     @Override
     protected View.OnClickListener getInputListener(){
-        // Input bar tap: a signed-in user opens ReplyWeiBoActivity with a slide-in animation, but
+        // Input bar tap: a signed-in user opens ReplyQuestionActivity with a slide-in animation, but
         // only after the header has loaded, as checked by identifyWbDetails.
         View.OnClickListener l =  new View.OnClickListener() {
             @Override
@@ -219,8 +220,9 @@ public class InteractiveQuestionActivity extends InteractiveBaseActivity {
                 switch (MyApplication.getStatus()){
                     case VIP:
                        if (identifyWbDetails()){
-                           Intent reply_wb_intent=new Intent(InteractiveQuestionActivity.this,ReplyWeiBoActivity.class);
-                           reply_wb_intent.putExtra("QuestionTimeLineItem", getQuestionTimeLineItem());
+                           Intent reply_wb_intent=new Intent(InteractiveQuestionActivity.this,ReplyQuestionActivity.class);
+                           reply_wb_intent.putExtra("question_id", getQuestionTimeLineItem().getQuestion_id());
+                           reply_wb_intent.putExtra("WeiboDetails", new WeiboDetails(getQuestionTimeLineItem().getQuestion_id(), null, null, null, null, getQuestionTimeLineItem().getUser(), null, null));
                            InteractiveQuestionActivity.this.activity.startActivity(reply_wb_intent);
                            overridePendingTransition(R.anim.reply_wb_anim_in,R.anim.activity_anim_stay);
                        }
@@ -604,8 +606,9 @@ public class InteractiveQuestionActivity extends InteractiveBaseActivity {
                 switch (MyApplication.getStatus()) {
                     case VIP:
                         if (identifyWbDetails()){
-                            Intent reply_wb_intent=new Intent(InteractiveQuestionActivity.this,ReplyWeiBoActivity.class);
-                            reply_wb_intent.putExtra("QuestionTimeLineItem", getQuestionTimeLineItem());
+                            Intent reply_wb_intent=new Intent(InteractiveQuestionActivity.this,ReplyQuestionActivity.class);
+                            reply_wb_intent.putExtra("question_id", getQuestionTimeLineItem().getQuestion_id());
+                            reply_wb_intent.putExtra("WeiboDetails", new WeiboDetails(getQuestionTimeLineItem().getQuestion_id(), null, null, null, null, getQuestionTimeLineItem().getUser(), null, null));
                             InteractiveQuestionActivity.this.activity.startActivity(reply_wb_intent);
                         }
                         break;

@@ -35,6 +35,7 @@ import com.norrebex.android.Bean.Praise;
 import com.norrebex.android.Bean.SelectPublicTimeLineItem;
 import com.norrebex.android.Bean.UserInfo;
 import com.norrebex.android.Bean.WbDetail;
+import com.norrebex.android.Bean.WeiboDetails;
 import com.norrebex.android.Bean.WbDetailsData;
 import com.norrebex.android.Bean.WbDetailsResp;
 import com.norrebex.android.Database.Code;
@@ -230,11 +231,12 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
                     case VIP:
                         // If the detail data has not loaded yet, the tap does nothing. The post
                         // author is copied from the loaded detail into forumItem because
-                        // ReplyWeiBoActivity receives only forumItem.
+                        // the reply screen gets its uid from it.
                         if (identifyWbDetails()) {//先判断分享的实体是否为空
                             forumItem.setUser(wbDetailsData.getWeibo().getUser());//不为空，才跳转到评论界面
-                            Intent intent=new Intent(InteractiveShareActivity.this,ReplyWeiBoActivity.class);
-                            intent.putExtra("ForumItem",getForumItem());
+                            Intent intent=new Intent(InteractiveShareActivity.this,ReplyWeiboActivity.class);
+                            intent.putExtra("weibo_id", getForumItem().getWeibo_id());
+                            intent.putExtra("WeiboDetails", new WeiboDetails(getForumItem().getWeibo_id(), null, null, null, null, getForumItem().getUser(), null, null));
                             activity.startActivity(intent);
                             // The reply screen slides in while the current screen keeps its
                             // position.
@@ -831,8 +833,9 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
                         // animation.
                         if (identifyWbDetails()) {//先判断分享的实体是否为空
                             forumItem.setUser(wbDetailsData.getWeibo().getUser());//不为空，才跳转到评论界面
-                            Intent intent=new Intent(InteractiveShareActivity.this,ReplyWeiBoActivity.class);
-                            intent.putExtra("ForumItem",getForumItem());
+                            Intent intent=new Intent(InteractiveShareActivity.this,ReplyWeiboActivity.class);
+                            intent.putExtra("weibo_id", getForumItem().getWeibo_id());
+                            intent.putExtra("WeiboDetails", new WeiboDetails(getForumItem().getWeibo_id(), null, null, null, null, getForumItem().getUser(), null, null));
                             activity.startActivity(intent);
                         }
                         break;

@@ -1,5 +1,6 @@
 package com.norrebex.android.Activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -79,7 +80,9 @@ public class LoginActivity extends BaseLogResActivity {
 					protected void onPostExecute(Object o) {
 						super.onPostExecute(o);
 						wait_dialog.dismiss();
-						// The screen finishes only after the background writes have completed.
+						// The screen finishes only after the background writes have completed; opened
+						// from the first-boot choices there is no screen below, so home opens.
+						if (isTaskRoot()) startActivity(new Intent(activity, MainActivity.class));
 						finish();
 					}
 				});

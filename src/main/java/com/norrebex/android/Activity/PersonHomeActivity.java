@@ -172,8 +172,11 @@ public class PersonHomeActivity extends BaseActivity {
         setContentView(R.layout.activity_person_home);
         // An empty or missing uid ends the activity.
         uid = this.getIntent().getStringExtra("uid");
+        // The older screens send the whole user under "UserInfo" instead of its uid.
+        if (TextUtils.isEmpty(uid) && getIntent().getSerializableExtra("UserInfo") != null) uid = ((UserInfo) getIntent().getSerializableExtra("UserInfo")).getUid();
         if (TextUtils.isEmpty(uid)) {
             finish();
+            return;
         }
         // Sets isOrder from the login status. For VIP the locally stored user is compared with the
         // requested uid. Anonymous viewers always count as viewing someone else.

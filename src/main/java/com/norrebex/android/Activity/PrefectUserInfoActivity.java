@@ -1,5 +1,6 @@
 package com.norrebex.android.Activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -55,7 +56,7 @@ public class PrefectUserInfoActivity extends BaseActivity {
             finish();
             return;
         }
-        wbUserInfo = JsonUtil.objToBean(wbUserInfo_json, WbUserInfo.class);
+        wbUserInfo = JsonUtil.JsonToBean(wbUserInfo_json, WbUserInfo.class);
         userInfoHelper = new UserInfoHelper(activity);
         setContentView(R.layout.activity_prefect_userinfo);
         wait_dialog = MaterialDialogUtils.getWaitDoingSend(activity);
@@ -159,6 +160,7 @@ public class PrefectUserInfoActivity extends BaseActivity {
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
+                        if (isTaskRoot()) startActivity(new Intent(activity, MainActivity.class));
                         finish();
                     }
                 });

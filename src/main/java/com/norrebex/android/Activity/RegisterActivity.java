@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseLogResActivity {
                         ShareInApplication.getPraiseHelper().delectAllNotifyChange();
                         ShareInApplication.getConversationHelper().delectAllNotifyChange();
                         ShareInApplication.getLetterHelper().delectAllNotifyChange();
-                        UserInfo mUserInfo = JsonUtil.objToBean(baseResp, UserInfo.class);
+                        UserInfo mUserInfo = JsonUtil.objToBean(baseResp.getData(), UserInfo.class);
                         // Inserted after the clears above; reversing the order would delete the
                         // freshly stored user.
                         userInfoHelper.insert(mUserInfo);

@@ -345,7 +345,7 @@ public class SelectPersonActivity extends BasicActivity {
             int headerViewsCount = mListView.getHeaderViewsCount();
             UserInfo userInfo = mAdapter.getItem(position - headerViewsCount);
             Intent intent = new Intent(SelectPersonActivity.this, LetterActivity.class);
-            intent.putExtra("userInfo", userInfo);
+            intent.putExtra("user", userInfo);
             startActivity(intent);
             finish();
         }

@@ -89,6 +89,7 @@ public class SettingActivity extends BaseActivity {
 
         userInfoHelper = new UserInfoHelper(activity);
         userInfo = userInfoHelper.query();
+        if (userInfo == null) userInfo = new UserInfo();
 
         // An empty or null is_active is treated as not activated. The equals call below needs a
         // non-empty value. Only the exact string "1" counts as activated.

@@ -128,12 +128,12 @@ public class ShareActivity extends SendAboutAppActivity {
         }
 
         // 设置主分类id
-        if(!TextUtils.isEmpty(app.getPrimary_genre_id())) {
+        if(app != null && !TextUtils.isEmpty(app.getPrimary_genre_id())) {
             params.setPrimary_genre_id(app.getPrimary_genre_id());
         }
 
         // 设置副分类id
-        if(!TextUtils.isEmpty(app.getGenre_ids())) {
+        if(app != null && !TextUtils.isEmpty(app.getGenre_ids())) {
             params.setGenre_ids(app.getGenre_ids());
         }
 
@@ -448,6 +448,7 @@ public class ShareActivity extends SendAboutAppActivity {
                         content ,
                         bitmap ,
                         Weibolistener );
+                activity.finish();
 
         }
 

@@ -14,7 +14,7 @@ import com.norrebex.android.Activity.PersonHomeActivity;
 import com.norrebex.android.Bean.AppDetails;
 import com.norrebex.android.Bean.BasicResp;
 import com.norrebex.android.Bean.CommentsItem;
-import com.norrebex.android.Bean.UserInfo;
+import com.norrebex.android.Bean.User;
 import com.norrebex.android.Dao.QuestionDataHelper;
 import com.norrebex.android.Dao.SelectPublicDataHelper;
 import com.norrebex.android.Database.DataUtils;
@@ -167,7 +167,7 @@ public class BaseInterativeAdapter extends BaseAdapter {
                 case R.id.interaction_app_layout:
                     AppDetails appDetails = (AppDetails) object;
                     Intent intent = new Intent(context, AppDetailsActivity.class);
-                    intent.putExtra("AppDetails", appDetails);
+                    intent.putExtra("package_name", appDetails.getPackage_name());
                     activity.startActivity(intent);
                     break;
                 default:
@@ -179,9 +179,9 @@ public class BaseInterativeAdapter extends BaseAdapter {
                             switch (view.getId()) {
 
                                 case R.id.interaction_face:
-                                    UserInfo userInfo = (UserInfo) object;
+                                    User userInfo = (User) object;
                                     intent = new Intent(context, PersonHomeActivity.class);
-                                    intent.putExtra("UserInfo", userInfo);
+                                    intent.putExtra("uid", userInfo.getUid());
                                     activity.startActivity(intent);
                                     break;
                                 case R.id.interaction_praise_parents:

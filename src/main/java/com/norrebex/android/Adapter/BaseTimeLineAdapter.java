@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 
 import com.norrebex.android.Activity.AppDetailsActivity;
 import com.norrebex.android.Activity.PersonHomeActivity;
-import com.norrebex.android.Activity.ReplyWeiBoActivity;
+import com.norrebex.android.Activity.ReplyQuestionActivity;
+import com.norrebex.android.Activity.ReplyWeiboActivity;
+import com.norrebex.android.Bean.WeiboDetails;
 import com.norrebex.android.Bean.AppDetails;
 import com.norrebex.android.Bean.BasicResp;
-import com.norrebex.android.Bean.CommentsItem;
+import com.norrebex.android.Bean.CommentsReceiveMeItem;
 import com.norrebex.android.Bean.QuestionTimeLineItem;
 import com.norrebex.android.Bean.SelectPublicTimeLineItem;
 import com.norrebex.android.Bean.UserInfo;
@@ -124,7 +126,7 @@ abstract public class BaseTimeLineAdapter extends CursorAdapter {
                             personHome((UserInfo) object);
                             break;
                         case R.id.comment_app_layout:
-                            CommentsItem item=(CommentsItem)object;
+                            CommentsReceiveMeItem item=(CommentsReceiveMeItem)object;
                             // Only from_type "2" opens app details. A null from_type throws here,
                             // because equals is called on it.
                             if (item.getFrom_type().equals("2")){
@@ -133,18 +135,18 @@ abstract public class BaseTimeLineAdapter extends CursorAdapter {
                                     if (item.getReply_weibo().getApps()!=null){
                                         // Only the first app of the replied weibo is passed. An
                                         // empty apps list throws IndexOutOfBoundsException.
-                                        intent.putExtra("AppDetails",(Serializable) item.getReply_weibo().getApps().get(0));
+                                        intent.putExtra("package_name", item.getReply_weibo().getApps().get(0).getPackage_name());
                                         context.startActivity(intent);
                                     }
                                 }else if (item.getReply_question()!=null){
                                     // A question reply and a comment reply both open the comment's
                                     // own apps, and each needs them to be non-null.
                                     if (item.getReply_comment_apps()!=null){
-                                        intent.putExtra("AppDetails",item.getReply_comment_apps());
+                                        intent.putExtra("package_name", item.getReply_comment_apps().getPackage_name());
                                         context.startActivity(intent);
                                     }
                                 }else if (item.getReply_comment()!=null && item.getReply_comment_apps()!=null){
-                                    intent.putExtra("AppDetails",item.getReply_comment_apps());
+                                    intent.putExtra("package_name", item.getReply_comment_apps().getPackage_name());
                                     context.startActivity(intent);
                                 }
                             }
@@ -307,20 +309,22 @@ abstract public class BaseTimeLineAdapter extends CursorAdapter {
     }
 
     protected void replyWeibo(SelectPublicTimeLineItem object) {
-        Intent intent=new Intent(context, ReplyWeiBoActivity.class);
-        intent.putExtra("SelectPublicTimeLineItem",object);
+        Intent intent=new Intent(context, ReplyWeiboActivity.class);
+        intent.putExtra("weibo_id", object.getWeibo_id());
+        intent.putExtra("WeiboDetails", new WeiboDetails(object.getWeibo_id(), null, null, null, null, object.getUser(), null, null));
         context.startActivity(intent);
     }
 
     protected void replyQuestion(QuestionTimeLineItem object) {
-        Intent intent=new Intent(context,ReplyWeiBoActivity.class);
-        intent.putExtra("QuestionTimeLineItem",object);
+        Intent intent=new Intent(context, ReplyQuestionActivity.class);
+        intent.putExtra("question_id", object.getQuestion_id());
+        intent.putExtra("WeiboDetails", new WeiboDetails(object.getQuestion_id(), null, null, null, null, object.getUser(), null, null));
         context.startActivity(intent);
     }
 
     protected void personHome(UserInfo object) {
         Intent intent=new Intent(context,PersonHomeActivity.class);
-        intent.putExtra("UserInfo",object);
+        intent.putExtra("uid", object.getUid());
         context.startActivity(intent);
     }
 
@@ -329,7 +333,7 @@ abstract public class BaseTimeLineAdapter extends CursorAdapter {
      */
     protected void AppDetails(AppDetails object){
         Intent intent=new Intent(context,AppDetailsActivity.class);
-        intent.putExtra("AppDetails",object);
+        intent.putExtra("package_name", object.getPackage_name());
         ((Activity)context).startActivity(intent);
 
     }

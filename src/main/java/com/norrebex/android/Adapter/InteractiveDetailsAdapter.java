@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.norrebex.android.Bean.CommentsItem;
 import com.norrebex.android.Bean.ReplyCommentBasic;
-import com.norrebex.android.Bean.UserInfo;
+import com.norrebex.android.Bean.User;
 import com.norrebex.android.R;
 import com.norrebex.android.Utils.GetTimeUtil;
 
@@ -48,7 +48,7 @@ public class InteractiveDetailsAdapter extends BaseInterativeAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        UserInfo user = item.getUser();
+        User user = item.getUser();
         if (user != null) {
             // An empty avatar URL skips displayImage, so a recycled row keeps the previous row's
             // avatar. The name, date and content fields behave the same way when their values are
@@ -74,7 +74,7 @@ public class InteractiveDetailsAdapter extends BaseInterativeAdapter {
         // A reply gets the text only when both the replied-to name and the content are present. A
         // plain comment uses its content alone.
         if (reply_comment != null) {
-            UserInfo user1 = reply_comment.getUser();
+            User user1 = reply_comment.getUser();
             if (user1 != null) {
                 if (!TextUtils.isEmpty(user1.getUname()) && !TextUtils.isEmpty(item.getContent())) {
                     fromHtml = "回复" + " " + user1.getUname() + " : " + item.getContent();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.norrebex.android.Bean.AppDetails;
 import com.norrebex.android.Bean.CommentsItem;
 import com.norrebex.android.Bean.ReplyCommentBasic;
-import com.norrebex.android.Bean.UserInfo;
+import com.norrebex.android.Bean.User;
 import com.norrebex.android.Database.DataUtils;
 import com.norrebex.android.R;
 import com.norrebex.android.Utils.GetTimeUtil;
@@ -116,7 +116,7 @@ public class InteractiveQuestionAdapter extends BaseInterativeAdapter {
             holder= (ViewHolder) convertView.getTag();
         }
 
-        UserInfo user = item.getUser();
+        User user = item.getUser();
         Log.i(TAG, "item.getUser()---------->>" + JsonUtils.BeanToJson(user));
 
         if(user!=null){

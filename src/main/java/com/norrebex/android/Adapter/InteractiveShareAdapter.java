@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norrebex.android.Bean.CommentsItem;
 import com.norrebex.android.Bean.ReplyCommentBasic;
-import com.norrebex.android.Bean.UserInfo;
+import com.norrebex.android.Bean.User;
 import com.norrebex.android.R;
 import com.norrebex.android.Utils.GetTimeUtil;
 import com.norrebex.android.Utils.JsonUtils;
@@ -63,7 +63,7 @@ public class InteractiveShareAdapter extends BaseInterativeAdapter{
         }
 
         //加载用户头像和名字
-        UserInfo user = item.getUser();
+        User user = item.getUser();
         if(user!=null){
             if(!TextUtils.isEmpty(user.getFace())){
                 loader.displayImage(user.getFace(),holder.interaction_face,faceOptions,animateFirstListener);

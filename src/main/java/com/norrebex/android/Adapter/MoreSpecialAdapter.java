@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norrebex.android.Activity.SpecialDetailActivity;
+import com.norrebex.android.Activity.BannerSpecialActivity;
 import com.norrebex.android.Bean.SpecialItem;
 import com.norrebex.android.R;
 import com.norrebex.android.Utils.AnimUtils;
@@ -126,14 +126,13 @@ public class MoreSpecialAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-            Intent intent=new Intent(context,SpecialDetailActivity.class);
+            Intent intent=new Intent(context,BannerSpecialActivity.class);
             // Only the card's own id starts the detail screen; the listener is attached only to
             // that card, so other ids do nothing.
             switch (v.getId()){
                 case R.id.more_special_cardview:
-                    // The item is passed under the key "SpecialItem", which the detail screen must
-                    // read with the same key.
-                    intent.putExtra("SpecialItem",item);
+                    // The topic screen reads the item under the key "specialnameItem".
+                    intent.putExtra("specialnameItem",item);
                     context.startActivity(intent);
                     break;
             }

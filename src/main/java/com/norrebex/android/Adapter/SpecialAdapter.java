@@ -139,7 +139,7 @@ public class SpecialAdapter extends BaseAdapter {
             // The listener is only attached to item_layout, so only this case is reached.
             switch (v.getId()) {
                 case R.id.item_layout:
-                    it.putExtra("AppDetails", appDetails);
+                    it.putExtra("package_name", appDetails == null ? null : appDetails.getPackage_name());
                     context.startActivity(it);
                     break;
             }

@@ -144,7 +144,7 @@ public class SuggestiveFriendsAdapter extends BaseAdapter {
 
 		holder.suggest_friends_name.setText(userInfo.getUname());
 
-		final String is_followed = userInfo.getIs_followed();
+		final String is_followed = userInfo.getIs_followed() != null ? userInfo.getIs_followed() : String.valueOf(userInfo.getIs_follow());
 		// An empty or "0" is_followed counts as not followed; any other value counts as followed.
 		// The click handler uses the same test, so the label and the action stay in step.
 		if (TextUtils.isEmpty(is_followed) || is_followed.equals("0")) {
@@ -216,7 +216,7 @@ public class SuggestiveFriendsAdapter extends BaseAdapter {
 					context.startActivity(intent);
 					break;
 				case R.id.suggest_friends_focusbtn:
-					String is_followed = getItem(i).getIs_followed();
+					String is_followed = getItem(i).getIs_followed() != null ? getItem(i).getIs_followed() : String.valueOf(getItem(i).getIs_follow());
 					if (TextUtils.isEmpty(is_followed)
 							|| is_followed.equals("0")) {
 						doFocus(i);

@@ -15,6 +15,9 @@ public class AppDetails extends App {
 	private String file_size;// 大小
 	private String update_time;// 更新时间
 
+	public AppDetails() {
+	}
+
 	/**
 	 * App's no-arg constructor runs, so every inherited App field stays null.
 	 */

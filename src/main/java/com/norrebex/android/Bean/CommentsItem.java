@@ -1,9 +1,14 @@
 package com.norrebex.android.Bean;
 
+import android.database.Cursor;
 import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.norrebex.android.DataBase.Table.CommentsReceiveMeItemTable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Comment bean; the string counts and ids are kept as text as received, and is_praise is 1 when
@@ -29,6 +34,7 @@ public class CommentsItem extends ObjectResp implements Serializable{
     private String from_type;
 
     private User user;
+    private User from_user;             // 评论者（收到的评论里）
     private Reply_Comment reply_comment;
 
     private int is_praise;
@@ -144,6 +150,10 @@ public class CommentsItem extends ObjectResp implements Serializable{
         this.user = user;
     }
 
+    public User getFrom_user() {
+        return from_user;
+    }
+
     public Reply_Comment getReply_comment() {
         return reply_comment;
     }
@@ -196,4 +206,25 @@ public class CommentsItem extends ObjectResp implements Serializable{
     }
 
 
+    /**
+     * Items read from the comment cache table (CommentDataHelper), keyed by comment id.
+     */
+    private static final HashMap<String, CommentsItem> CACHE = new HashMap<String, CommentsItem>();
+
+    public static void delectAllFromCache() {
+        CACHE.clear();
+    }
+
+    public static CommentsItem fromCursor(Cursor cursor) {
+        String comment_id = cursor.getString(cursor.getColumnIndex(CommentsReceiveMeItemTable.Comment_ID));
+        CommentsItem item = CACHE.get(comment_id);
+        if (item == null) {
+            item = new Gson().fromJson(cursor.getString(cursor.getColumnIndex(CommentsReceiveMeItemTable.JSON)),
+                    CommentsItem.class);
+            if (item != null) {
+                CACHE.put(comment_id, item);
+            }
+        }
+        return item;
+    }
 }

@@ -2,7 +2,7 @@ package com.norrebex.android.Bean;
 
 import android.database.Cursor;
 
-import com.norrebex.android.Database.Table.PraiseTable;
+import com.norrebex.android.DataBase.Table.PraiseTable;
 import com.norrebex.android.Utils.JsonUtils;
 
 import java.io.Serializable;

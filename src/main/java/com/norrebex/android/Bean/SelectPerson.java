@@ -14,7 +14,7 @@ public class SelectPerson extends UserInfo implements Serializable {
      * Short form for pick lists, which need only the id, name and avatar.
      */
     public SelectPerson(String uid, String uname, String face, boolean isSelect) {
-        super(uid, uname, face);
+        super(); setUid(uid); setUname(uname); setFace(face);
         this.isSelect = isSelect;
     }
 
@@ -24,7 +24,7 @@ public class SelectPerson extends UserInfo implements Serializable {
      * Strings and a swap would still compile.
      */
     public SelectPerson(String email, String sex, String province, String city, String is_bind, String is_active, String is_sync_sina, String is_sync_wechat, String identity, String introduce, String is_show_location, String access_token, String type_uid, int expiration_time, String followed_count, String followers_count, String weibo_count, String question_count, int is_follow, String is_followed, String app_count, String favoriteapp_count, String comment_count, String atme_count, String follow_count, String praise_count, String message_count, String sysnotify_count, boolean isSelect) {
-        super(email, sex, province, city, is_bind, is_active, is_sync_sina, is_sync_wechat, identity, introduce, is_show_location, access_token, type_uid, expiration_time, followed_count, followers_count, weibo_count, question_count, is_follow, is_followed, app_count, favoriteapp_count, comment_count, atme_count, follow_count, praise_count, message_count, sysnotify_count);
+        super(sex, email, province, city, null, null, is_bind, is_active, is_sync_sina, is_sync_wechat, identity, introduce, is_show_location, access_token, type_uid, String.valueOf(expiration_time), followed_count, followers_count, weibo_count, question_count, is_follow, app_count, favoriteapp_count, comment_count, atme_count, follow_count, praise_count, message_count, sysnotify_count, null, null, null, 0, null, null, null, null); setIs_followed(is_followed);
         this.isSelect = isSelect;
     }
 
@@ -33,7 +33,7 @@ public class SelectPerson extends UserInfo implements Serializable {
      * constructor.
      */
     public SelectPerson(String uid, String uname, String face, String email, String sex, String province, String city, String is_bind, String is_active, String is_sync_sina, String is_sync_wechat, String identity, String introduce, String is_show_location, String access_token, String type_uid, int expiration_time, String followed_count, String followers_count, String weibo_count, String question_count, int is_follow, String is_followed, String app_count, String favoriteapp_count, String comment_count, String atme_count, String follow_count, String praise_count, String message_count, String sysnotify_count, boolean isSelect) {
-        super(uid, uname, face, email, sex, province, city, is_bind, is_active, is_sync_sina, is_sync_wechat, identity, introduce, is_show_location, access_token, type_uid, expiration_time, followed_count, followers_count, weibo_count, question_count, is_follow, is_followed, app_count, favoriteapp_count, comment_count, atme_count, follow_count, praise_count, message_count, sysnotify_count);
+        super(uid, uname, face, sex, email, province, city, null, null, is_bind, is_active, is_sync_sina, is_sync_wechat, identity, introduce, is_show_location, access_token, type_uid, String.valueOf(expiration_time), followed_count, followers_count, weibo_count, question_count, is_follow, app_count, favoriteapp_count, comment_count, atme_count, follow_count, praise_count, message_count, sysnotify_count, null, null, null, 0, null, null, null, null); setIs_followed(is_followed);
         this.isSelect = isSelect;
     }
 

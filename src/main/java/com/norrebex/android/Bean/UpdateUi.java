@@ -133,7 +133,7 @@ public class UpdateUi
 
 		commentsItem.setComment_id(data.getComment_id());
 		// Keeps the original reply object so that the comment it answers can be shown.
-		commentsItem.setReply_comment(data);
+		commentsItem.setReply_comment(new Reply_Comment(data));
 		commentsItem.setWeibo_id(data.getWeibo_id());
 		commentsItem.setCtime(String.valueOf(System.currentTimeMillis()));
 		return commentsItem;

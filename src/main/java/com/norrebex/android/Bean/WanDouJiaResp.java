@@ -1,5 +1,7 @@
 package com.norrebex.android.Bean;
 
+import com.norrebex.android.Bean.WanDouJia.AppListItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

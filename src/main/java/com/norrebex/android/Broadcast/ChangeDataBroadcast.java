@@ -10,6 +10,7 @@ import android.util.Log;
 import com.norrebex.android.Bean.CommentsItem;
 import com.norrebex.android.Bean.FriendPublicTimeLineItem;
 import com.norrebex.android.Bean.QuestionTimeLineItem;
+import com.norrebex.android.Bean.SelectPublicTimeLineItem;
 import com.norrebex.android.Dao.CommentsHelper;
 import com.norrebex.android.Dao.ConversationHelper;
 import com.norrebex.android.Dao.FriendPublicHelper;
@@ -17,6 +18,8 @@ import com.norrebex.android.Dao.LetterHelper;
 import com.norrebex.android.Dao.MentionsHelper;
 import com.norrebex.android.Dao.PraiseHelper;
 import com.norrebex.android.Dao.QuestionHelper;
+import com.norrebex.android.Dao.SelectPublicDataHelper;
+import com.norrebex.android.ShareInApplication;
 import com.norrebex.android.Util.AsyncUtil;
 
 /**
@@ -29,6 +32,71 @@ public class ChangeDataBroadcast extends BroadcastReceiver {
      */
     private static final String TAG = "ChangeDataBroadcast";
     private Context mContext;
+
+    /**
+     * Sent by the M timeline adapters before a praise request: this receiver marks the cached
+     * share (both generations' timeline tables) as praised, and open M screens get
+     * "praise_action".
+     */
+    public static void sendPraiseBroadcast(String weibo_id) {
+        send(new Intent("action_praise_weibo").putExtra("weibo_id", weibo_id));
+        send(new Intent("praise_action").putExtra("reply_praise_data", weibo_id));
+    }
+
+    /**
+     * The reverse of sendPraiseBroadcast, also used to roll back a praise the server refused.
+     */
+    public static void sendUnPraiseBroadcast(String weibo_id) {
+        send(new Intent("action_unpraise_weibo").putExtra("weibo_id", weibo_id));
+        send(new Intent("un_praise_action").putExtra("reply_praise_data", weibo_id));
+    }
+
+    /**
+     * A comment was deleted on the server: the cached share or question loses one comment, and
+     * open M screens remove it through "delect_comments_action".
+     */
+    public static void sendDelectCommentBroadcast(CommentsItem commentsItem) {
+        String action = TextUtils.isEmpty(commentsItem.getQuestion_id()) ? "action_delete_weibo_comment"
+                : "action_delete_question_comment";
+        send(new Intent(action).putExtra("commentsItem", commentsItem));
+        send(new Intent("delect_comments_action").putExtra("delect_comments_data", commentsItem));
+    }
+
+    /**
+     * The signed-in user changed (login, register, edited profile): M screens rebuild their views.
+     */
+    public static void sendChangeUserInfoSuccess() {
+        send(new Intent("change_userinfo_success_action"));
+    }
+
+    public static void sendChangePasswordSuccess() {
+        send(new Intent("change_password_success_action"));
+    }
+
+    private static void send(Intent intent) {
+        Context context = ShareInApplication.getContext();
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * Praise state of the M home feed's copy of a share (discover_table), kept in step with the S
+     * copy.
+     */
+    private void changeSelectPublicPraise(String weibo_id, boolean praise) {
+        SelectPublicTimeLineItem item = getSelectPublicDataHelper().queryById(weibo_id);
+        if (item != null && (item.getIs_praise() == 1) != praise) {
+            int count = 0;
+            try {
+                count = Integer.parseInt(item.getPraise());
+            } catch (Exception e) {
+                Log.i(TAG, "praise------------>>" + item.getPraise());
+            }
+            item.setIs_praise(praise ? 1 : 0);
+            item.setPraise(String.valueOf(Math.max(0, count + (praise ? 1 : -1))));
+            getSelectPublicDataHelper().updateWhereId(item);
+        }
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -135,6 +203,7 @@ public class ChangeDataBroadcast extends BroadcastReceiver {
             @Override
             protected Object doInBackground(Object... params) {
                 getFriendPublicHelper().deleteById(weibo_id);
+                getSelectPublicDataHelper().deleteById(weibo_id);
                 return null;
             }
         });
@@ -256,6 +325,7 @@ public class ChangeDataBroadcast extends BroadcastReceiver {
                     fpti.doUnPraise();
                     getFriendPublicHelper().update(fpti);
                 }
+                changeSelectPublicPraise(weibo_id, false);
                 return null;
 
             }
@@ -277,6 +347,7 @@ public class ChangeDataBroadcast extends BroadcastReceiver {
                     fpti.doPraise();
                     getFriendPublicHelper().update(fpti);
                 }
+                changeSelectPublicPraise(weibo_id, true);
                 return null;
 
             }
@@ -295,6 +366,13 @@ public class ChangeDataBroadcast extends BroadcastReceiver {
             friendPublicHelper = new FriendPublicHelper(mContext);
         }
         return friendPublicHelper;
+    }
+
+    public SelectPublicDataHelper getSelectPublicDataHelper() {
+        if (selectPublicDataHelper == null) {
+            selectPublicDataHelper = new SelectPublicDataHelper(mContext);
+        }
+        return selectPublicDataHelper;
     }
 
     public QuestionHelper getQuestionHelper() {
@@ -346,4 +424,5 @@ public class ChangeDataBroadcast extends BroadcastReceiver {
     private CommentsHelper commentsHelper;
     private FriendPublicHelper friendPublicHelper;
     private QuestionHelper questionHelper;
+    private SelectPublicDataHelper selectPublicDataHelper;
 }

@@ -72,10 +72,10 @@ public class CommentDataHelper extends BaseDataHelper {
      * Every item is converted before anything is written, so one bad id means no rows are
      * inserted; an empty list passes an empty array on.
      */
-    public void bulkInsert(List<CommentsItem> commentItemList) {
+    public void bulkInsert(List commentItemList) {
         ArrayList<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
-        for (CommentsItem commentItem : commentItemList) {
+        for (CommentsItem commentItem : (List<CommentsItem>) commentItemList) {
             ContentValues contentValues = getContentValues(commentItem);
             contentValuesList.add(contentValues);
         }
@@ -89,14 +89,13 @@ public class CommentDataHelper extends BaseDataHelper {
      * Deletes straight through the database rather than the content URI, then clears the item
      * cache so reads don't return removed comments.
      */
-    public int delectAll() {
+    public void delectAll() {
 
         SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance(MyApplication.getContext()).openWriteDatabase();
         int num = sqLiteDatabase.delete(CommentsTable.TABLE_NAME, null, null);
         DatabaseManager.getInstance(MyApplication.getContext()).closeDatabase();
         CommentsItem.delectAllFromCache();
 
-        return num;
     }
 
     public CursorLoader getCursorLoader() {

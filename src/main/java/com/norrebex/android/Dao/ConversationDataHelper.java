@@ -10,7 +10,7 @@ import android.support.v4.content.CursorLoader;
 import com.google.gson.Gson;
 import com.norrebex.android.Bean.ConversationItem;
 import com.norrebex.android.Database.DatabaseManager;
-import com.norrebex.android.Database.Table.ConversationTable;
+import com.norrebex.android.DataBase.Table.ConversationTable;
 import com.norrebex.android.MyApplication;
 import com.norrebex.android.Provider.Provider;
 import com.norrebex.android.Utils.JsonUtils;
@@ -77,10 +77,10 @@ public class ConversationDataHelper extends BaseDataHelper {
     /**
      * All items are converted first, so any failing item leaves the table untouched.
      */
-    public void bulkInsert(List<ConversationItem> conversationItemList) {
+    public void bulkInsert(List conversationItemList) {
         ArrayList<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
-        for (ConversationItem conversationItem : conversationItemList) {
+        for (ConversationItem conversationItem : (List<ConversationItem>) conversationItemList) {
             ContentValues contentValues = getContentValues(conversationItem);
             contentValuesList.add(contentValues);
         }
@@ -94,14 +94,13 @@ public class ConversationDataHelper extends BaseDataHelper {
      * Synchronized on this helper only; other helpers deleting their own tables are not serialized
      * with it.
      */
-    synchronized public int delectAll() {
+    synchronized public void delectAll() {
         SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance(MyApplication.getContext()).openWriteDatabase();
         int num = sqLiteDatabase.delete(ConversationTable.TABLE_NAME, null, null);
         DatabaseManager.getInstance(MyApplication.getContext()).closeDatabase();
         // The cache is cleared after the table so the two stay in step.
         ConversationItem.delectAllFromCache();
 
-        return num;
     }
 
     public CursorLoader getCursorLoader() {

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.norrebex.android.Bean.LetterItem;
 import com.norrebex.android.Database.DatabaseManager;
-import com.norrebex.android.Database.Table.LetterTable;
+import com.norrebex.android.DataBase.Table.LetterTable;
 import com.norrebex.android.MyApplication;
 import com.norrebex.android.Provider.Provider;
 import com.norrebex.android.Utils.JsonUtils;
@@ -62,10 +62,10 @@ public class LetterDataHelper extends BaseDataHelper {
     }
 
 
-    public void bulkInsert(List<LetterItem> letterItemList) {
+    public void bulkInsert(List letterItemList) {
         ArrayList<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
-        for (LetterItem letterItem : letterItemList) {
+        for (LetterItem letterItem : (List<LetterItem>) letterItemList) {
             ContentValues contentValues = getContentValues(letterItem);
             contentValuesList.add(contentValues);
         }
@@ -77,12 +77,11 @@ public class LetterDataHelper extends BaseDataHelper {
     /**
      * Unlike the other helpers, no item cache is cleared here.
      */
-    public int delectAll() {
+    public void delectAll() {
         SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance(MyApplication.getContext()).openWriteDatabase();
         int num = sqLiteDatabase.delete(LetterTable.TABLE_NAME, null, null);
         DatabaseManager.getInstance(MyApplication.getContext()).closeDatabase();
 
-        return num;
     }
 
     /**

@@ -10,7 +10,7 @@ import android.support.v4.content.CursorLoader;
 import com.google.gson.Gson;
 import com.norrebex.android.Bean.MentionItem;
 import com.norrebex.android.Database.DatabaseManager;
-import com.norrebex.android.Database.Table.MentionsTable;
+import com.norrebex.android.DataBase.Table.MentionsTable;
 import com.norrebex.android.MyApplication;
 import com.norrebex.android.Provider.Provider;
 
@@ -83,11 +83,11 @@ public class MentionDataHelper extends BaseDataHelper {
     /**
      * Conversion happens for all items before the insert, so one bad id means nothing is stored.
      */
-    public void bulkInsert(List<MentionItem> mentionItemList) {
+    public void bulkInsert(List mentionItemList) {
 
         ArrayList<ContentValues> contentValuesArrayList = new ArrayList<ContentValues>();
 
-        for (MentionItem mentionItem : mentionItemList) {
+        for (MentionItem mentionItem : (List<MentionItem>) mentionItemList) {
 
             ContentValues contentValues = getContentValues(mentionItem);
 
@@ -102,7 +102,7 @@ public class MentionDataHelper extends BaseDataHelper {
     /**
      * Direct delete on the table, followed by clearing the cache so stale mentions aren't shown.
      */
-    public int delectAll() {
+    public void delectAll() {
 
         SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance(MyApplication.getContext()).openWriteDatabase();
 
@@ -112,7 +112,6 @@ public class MentionDataHelper extends BaseDataHelper {
 
         MentionItem.delectAllFromCache();
 
-        return num;
     }
 
     public CursorLoader getCursorLoader() {

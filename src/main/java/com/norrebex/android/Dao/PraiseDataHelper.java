@@ -9,7 +9,7 @@ import android.support.v4.content.CursorLoader;
 import com.google.gson.Gson;
 import com.norrebex.android.Bean.PraiseItem;
 import com.norrebex.android.Database.DatabaseManager;
-import com.norrebex.android.Database.Table.PraiseTable;
+import com.norrebex.android.DataBase.Table.PraiseTable;
 import com.norrebex.android.MyApplication;
 import com.norrebex.android.Provider.Provider;
 
@@ -45,11 +45,11 @@ public class PraiseDataHelper extends BaseDataHelper {
     /*************
      * 批量插入
      **********/
-    public void bulkInsert(List<PraiseItem> praiseItemList) {
+    public void bulkInsert(List praiseItemList) {
 
         ArrayList<ContentValues> contentValuesArrayList = new ArrayList<ContentValues>();
 
-        for (PraiseItem praiseBean : praiseItemList) {
+        for (PraiseItem praiseBean : (List<PraiseItem>) praiseItemList) {
 
             ContentValues contentValues = getContentValues(praiseBean);
 
@@ -63,7 +63,7 @@ public class PraiseDataHelper extends BaseDataHelper {
     }
 
     /*************全部删除*********/
-    public int delectAll() {
+    public void delectAll() {
 
         SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance(MyApplication.getContext()).openWriteDatabase();
 
@@ -73,7 +73,6 @@ public class PraiseDataHelper extends BaseDataHelper {
 
         PraiseItem.delectAllFromCache();
 
-        return num;
 
     }
 

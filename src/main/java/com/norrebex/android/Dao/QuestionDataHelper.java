@@ -119,11 +119,11 @@ public class QuestionDataHelper extends BaseDataHelper {
     }
 
     /*************批量插入**************/
-    public void bulkInsert(List<QuestionTimeLineItem> questionsList) {
+    public void bulkInsert(List questionsList) {
         Log.i(TAG,"bulkInsert-------->>");
         ArrayList<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
-        for (QuestionTimeLineItem question : questionsList) {
+        for (QuestionTimeLineItem question : (List<QuestionTimeLineItem>) questionsList) {
             ContentValues contentValues = getContentValues(question);
             contentValuesList.add(contentValues);
             Log.i(TAG,""+contentValues);
@@ -135,7 +135,7 @@ public class QuestionDataHelper extends BaseDataHelper {
     }
 
     /**************全部删除*************/
-    public int delectAll() {
+    public void delectAll() {
 
         SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance(MyApplication.getContext()).openWriteDatabase();
 
@@ -145,7 +145,6 @@ public class QuestionDataHelper extends BaseDataHelper {
 
         QuestionTimeLineItem.delectAllFromCache();
 
-        return num;
     }
 
     /**

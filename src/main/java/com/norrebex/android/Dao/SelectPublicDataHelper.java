@@ -171,9 +171,9 @@ public class SelectPublicDataHelper extends BaseDataHelper {
 	/**
 	 * Every item is stored under this helper's category. An empty list gives an empty array.
 	 */
-	public void bulkInsert(List<SelectPublicTimeLineItem> bulkList) {
+	public void bulkInsert(List bulkList) {
 		ArrayList<ContentValues> valuesList = new ArrayList<ContentValues>();
-		for (SelectPublicTimeLineItem contentInfo : bulkList) {
+		for (SelectPublicTimeLineItem contentInfo : (List<SelectPublicTimeLineItem>) bulkList) {
 			ContentValues values = getContentValues(contentInfo);
 			valuesList.add(values);
 		}
@@ -185,7 +185,7 @@ public class SelectPublicDataHelper extends BaseDataHelper {
 	 * Deletes straight from the database, not through the provider, and only in this category.
 	 * After that the whole item cache is cleared.
 	 */
-	public int delectAll() {
+	public void delectAll() {
 		SQLiteDatabase db = DatabaseManager.getInstance(
 				MyApplication.getContext()).openWriteDatabase();
 		int count = db.delete(SelectPublic.TABLE_NAME,
@@ -193,7 +193,6 @@ public class SelectPublicDataHelper extends BaseDataHelper {
 				new String[] { String.valueOf(mCategory.ordinal()) });
 		DatabaseManager.getInstance(MyApplication.getContext()).closeDatabase();
 		SelectPublicTimeLineItem.delectAllFromCache();
-		return count;
 	}
 
 	public void deleteById(String weibo_id) {

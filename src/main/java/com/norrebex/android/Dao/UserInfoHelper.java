@@ -13,6 +13,7 @@ import com.norrebex.android.Bean.UserInfo;
 import com.norrebex.android.Bean.UserStatus;
 import com.norrebex.android.DataBase.DBHelper;
 import com.norrebex.android.DataBase.Table.UserInfoTable;
+import com.norrebex.android.MyApplication;
 import com.norrebex.android.Provider.DataProvider;
 import com.norrebex.android.Provider.Provider;
 import com.norrebex.android.Util.JsonUtil;
@@ -109,6 +110,20 @@ public class UserInfoHelper extends BaseDataHelper {
 		ContentValues cv = getContentValues(userInfo);
 		this.insert(cv);
 		PrefUtil.setUserStatus(UserStatus.VIP);
+		MyApplication.setUserInfo(userInfo);
+	}
+
+	/**
+	 * Stores the signed-in user from the older screens (UserInfoKeeper): the row of this uid is
+	 * rewritten, or the table is emptied and the user inserted, so it keeps one user.
+	 */
+	public void save(UserInfo userInfo) {
+		if (query(userInfo.getUid()) != null) {
+			update(userInfo);
+		} else {
+			delectAllNotifyChange();
+			insert(userInfo);
+		}
 	}
 
 	@Override
@@ -122,6 +137,7 @@ public class UserInfoHelper extends BaseDataHelper {
 			// This deletes straight through SQLiteDatabase, bypassing the content URI.
 			db.delete(UserInfoTable.TABLE_NAME, null, null);
 			PrefUtil.setUserStatus(UserStatus.ANONYMOUS);
+			MyApplication.setUserInfo(null);
 			// Because the URI was bypassed, observers of it are notified here by hand.
 			mContext.getContentResolver().notifyChange(getContentUri(), null);
 		}
@@ -134,6 +150,7 @@ public class UserInfoHelper extends BaseDataHelper {
 
         this.delete(getContentUri(), null, null);
         PrefUtil.setUserStatus(UserStatus.ANONYMOUS);
+        MyApplication.setUserInfo(null);
     }
 	@Override
 	public void deleteById(String id) {
@@ -161,6 +178,7 @@ public class UserInfoHelper extends BaseDataHelper {
 
 		this.update(values, where, whereArg);
 		PrefUtil.setUserStatus(UserStatus.VIP);
+		MyApplication.setUserInfo(userInfo);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Raising this number makes existing installs drop and recreate every table, so all cached
 	 * rows are lost.
 	 */
-	private static final int DATABASE_VERSION = 6;
+	private static final int DATABASE_VERSION = 7;
 
 	public DBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);

@@ -3,7 +3,9 @@ package com.norrebex.android.Database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.norrebex.android.DataBase.DBHelper;
 import com.norrebex.android.MyApplication;
+import com.norrebex.android.Provider.DataProvider;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -20,7 +22,8 @@ public class DatabaseManager {
     private static synchronized void initializeInstance(Context context) {
         if (databaseManager == null) {
             databaseManager = new DatabaseManager();
-            dbHelper = new DBHelper(MyApplication.getContext());
+            // The one helper of sharein.db, shared with DataProvider.
+            dbHelper = DataProvider.getDBHelper();
 
         }
     }
@@ -55,11 +58,9 @@ public class DatabaseManager {
 
 
     public synchronized void closeDatabase() {
-        // The last matching close shuts the shared handle; calling close more often than open
-        // drives the counter negative.
-        if (mOpenCounter.decrementAndGet() == 0) {
-            sqLiteDatabase.close();
-        }
+        // The handle belongs to DataProvider's helper, which keeps it open for its own queries,
+        // so only the count drops here; calling close more often than open drives it negative.
+        mOpenCounter.decrementAndGet();
     }
 
 }

@@ -88,7 +88,9 @@ public abstract class CursorListFragment extends ListFragment
                     // pages append.
                     if (mPage == 1) getHelper().delectAll();
                     ArrayList listItems = arrayListBaseResp.getList();
-                    if (listItems != null) getHelper().bulkInsert(listItems);
+                    // An empty page inserts nothing: the insert's change notice would reload the
+                    // empty table, which loads page 1 again, without end.
+                    if (listItems != null && !listItems.isEmpty()) getHelper().bulkInsert(listItems);
                 } catch (Exception e) {
                     // Any parse or database error is swallowed; onPostExecute still resets the
                     // refresh and footer state.

@@ -23,7 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.baidu.android.pushservice.PushManager;
 import com.norrebex.android.Activity.ForgetPasswordActivity;
 import com.norrebex.android.Activity.LoginRegisterActivity;
-import com.norrebex.android.Activity.PerfectUserInfoActivity;
+import com.norrebex.android.Activity.PrefectUserInfoActivity;
 import com.norrebex.android.BaiduPush.BaiduUtils;
 import com.norrebex.android.Bean.LoginResp;
 import com.norrebex.android.Bean.UserInfo;
@@ -315,10 +315,10 @@ public class LoginFragment extends Fragment {
                                 if(wbUserInfo == null){
                                     getWbUserInfoAgainDialog.show();
                                 }else{
-                                    Intent intent = new Intent(activity, PerfectUserInfoActivity.class) ;
+                                    Intent intent = new Intent(activity, PrefectUserInfoActivity.class) ;
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("is_wb_login_flag", true);
-                                    bundle.putSerializable("wbUserInfo_flag", wbUserInfo);
+                                    bundle.putString("wbUserInfo_json", content);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                     activity.finish();

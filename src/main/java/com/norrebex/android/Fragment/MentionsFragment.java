@@ -16,7 +16,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.norrebex.android.Activity.AppDetailsActivity;
 import com.norrebex.android.Activity.InformationActivity;
 import com.norrebex.android.Activity.InteractiveDetailsActivity;
-import com.norrebex.android.Activity.ReplyWeiBoActivity;
+import com.norrebex.android.Activity.ReplyWeiboActivity;
+import com.norrebex.android.Bean.WeiboDetails;
 import com.norrebex.android.Adapter.MentionAdapter;
 import com.norrebex.android.Bean.MentionItem;
 import com.norrebex.android.Bean.MentionList;
@@ -131,13 +132,14 @@ public class MentionsFragment extends BasePageListFragment implements LoaderMana
                                 case 1:
                                     if(mentionItem.getApps().size() > 0) {
                                         Intent intent = new Intent(getActivity(),AppDetailsActivity.class);
-                                        intent.putExtra("AppDetails",(Serializable) mentionItem.getApps().get(0));
+                                        intent.putExtra("package_name", mentionItem.getApps().get(0).getPackage_name());
                                         startActivity(intent);
                                     }
                                     break;
                                 case 2:
-                                    Intent intent_reply = new Intent(getActivity(), ReplyWeiBoActivity.class);
-                                    intent_reply.putExtra("SelectPublicTimeLineItem",mentionItem);
+                                    Intent intent_reply = new Intent(getActivity(), ReplyWeiboActivity.class);
+                                    intent_reply.putExtra("weibo_id", mentionItem.getWeibo_id());
+                                    intent_reply.putExtra("WeiboDetails", new WeiboDetails(mentionItem.getWeibo_id(), null, null, null, null, mentionItem.getUser(), null, null));
                                     startActivity(intent_reply);
                                     break;
                             }

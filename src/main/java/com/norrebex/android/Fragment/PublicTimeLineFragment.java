@@ -131,7 +131,7 @@ public class PublicTimeLineFragment extends BasePageListFragment implements Load
             return;
         }
         Intent intent = new Intent(context, AppDetailsActivity.class);
-        intent.putExtra("AppDetails", (Serializable) selectPublicTimeLineItem.getApps().get(0));
+        intent.putExtra("package_name", selectPublicTimeLineItem.getApps().get(0).getPackage_name());
         ((Activity)context).startActivity(intent);
     }
 

@@ -29,6 +29,7 @@ import com.norrebex.android.Adapter.SearchAppAdapter;
 import com.norrebex.android.Bean.AppDetails;
 import com.norrebex.android.Bean.SearchAppsViaOurDbData;
 import com.norrebex.android.Bean.SearchAppsViaOurDbResp;
+import com.norrebex.android.Bean.SearchAppType;
 import com.norrebex.android.Database.Code;
 import com.norrebex.android.Database.DataUtils;
 import com.norrebex.android.MyApplication;
@@ -169,7 +170,7 @@ public class SearchAppOurFragment extends Fragment {
         search_lv.addFooterView(loadingFooter.getView());
 
         /* 设置adapter */
-        appAdapter = new SearchAppAdapter(context, new ArrayList<AppDetails>());
+        appAdapter = new SearchAppAdapter((Activity) context, new ArrayList<AppDetails>(), SearchAppType.ShareInData);
         search_lv.setAdapter(appAdapter);
 
         //第一次加载数据
@@ -181,7 +182,7 @@ public class SearchAppOurFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (null == activityBundle){
                     Intent intent = new Intent(context, AppDetailsActivity.class);
-                    intent.putExtra("AppDetails", appAdapter.getItem(position));
+                    intent.putExtra("package_name", ((AppDetails) appAdapter.getList().get(position)).getPackage_name());
                     startActivity(intent);
                 }else {
                     /**
@@ -191,10 +192,10 @@ public class SearchAppOurFragment extends Fragment {
                         //如果是网络版,
                         if (MyApplication.getContext().getResources().getBoolean(R.bool.is_online_version)) {
                             //是否允许分享
-                            if (appAdapter.getItem(position).isCanShare()) {
+                            if (((AppDetails) appAdapter.getList().get(position)).isCanShare()) {
                                 //允许分享
                                 Intent intent = new Intent();
-                                intent.putExtra("AppDetails", appAdapter.getItem(position));
+                                intent.putExtra("AppDetails", ((AppDetails) appAdapter.getList().get(position)));
                                 ((SearchAppActivity) context).setResult(-1, intent);
                                 ((SearchAppActivity) context).finish();
                             }else {
@@ -203,7 +204,7 @@ public class SearchAppOurFragment extends Fragment {
                         }else{
                             //非网络版
                             Intent intent = new Intent();
-                            intent.putExtra("AppDetails", appAdapter.getItem(position));
+                            intent.putExtra("AppDetails", ((AppDetails) appAdapter.getList().get(position)));
                             ((SearchAppActivity) context).setResult(-1, intent);
                             ((SearchAppActivity) context).finish();
                         }
@@ -370,9 +371,9 @@ public class SearchAppOurFragment extends Fragment {
                                                 }
                                                 final ArrayList<AppDetails> list = searchAppsViaOurDbData.getList();
                                                 if(mPage == 1){
-                                                    appAdapter.onRefresh(list);
+                                                    appAdapter.setListAndRefresh(list);
                                                 }else {
-                                                    appAdapter.addData(list);
+                                                    appAdapter.addListAndRefresh(list);
                                                 }
                                                 loadingFooter.setState(LoadingFooter.State.Idle);
                                                 break;
@@ -383,10 +384,10 @@ public class SearchAppOurFragment extends Fragment {
                                                 if (code == 201 && fromTop){
                                                     //判断Adapter是否存在
                                                     if(appAdapter != null){
-                                                        appAdapter.clearData();
+                                                        appAdapter.clearAndRefresh();
                                                     }else {
                                                         //如果Adapter为空，就新建一个Adapter
-                                                        appAdapter = new SearchAppAdapter(context, new ArrayList<AppDetails>());
+                                                        appAdapter = new SearchAppAdapter((Activity) context, new ArrayList<AppDetails>(), SearchAppType.ShareInData);
                                                         search_lv.setAdapter(appAdapter);
                                                     }
                                                     Toast.makeText(MyApplication.getContext(), "未搜索到任何结果...", Toast.LENGTH_SHORT).show();

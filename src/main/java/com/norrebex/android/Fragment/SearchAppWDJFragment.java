@@ -20,12 +20,13 @@ import android.widget.Toast;
 import com.norrebex.android.Activity.AppDetailsActivity;
 import com.norrebex.android.Activity.SearchAppActivity;
 import com.norrebex.android.Adapter.SearchAppAdapter;
-import com.norrebex.android.Bean.Apk;
+import com.norrebex.android.Bean.WanDouJia.Apk;
 import com.norrebex.android.Bean.AppDetails;
-import com.norrebex.android.Bean.AppListItem;
+import com.norrebex.android.Bean.WanDouJia.AppListItem;
 import com.norrebex.android.Bean.BasicResp;
-import com.norrebex.android.Bean.Icons;
-import com.norrebex.android.Bean.WanDouJiaResp;
+import com.norrebex.android.Bean.SearchAppType;
+import com.norrebex.android.Bean.WanDouJia.Icons;
+import com.norrebex.android.Bean.WanDouJia.WanDouJiaResp;
 import com.norrebex.android.Database.DataUtils;
 import com.norrebex.android.MyApplication;
 import com.norrebex.android.R;
@@ -128,7 +129,7 @@ public class SearchAppWDJFragment extends Fragment {
         loadingFooter = new LoadingFooter(getActivity());
         search_lv.addFooterView(loadingFooter.getView());
 
-        appAdapter = new SearchAppAdapter(getActivity(), new ArrayList<AppDetails>());
+        appAdapter = new SearchAppAdapter(getActivity(), new ArrayList<AppDetails>(), SearchAppType.ShareInData);
         search_lv.setAdapter(appAdapter);
 
         // The first page is requested before the scroll listener is attached, so the initial
@@ -170,20 +171,20 @@ public class SearchAppWDJFragment extends Fragment {
                 // the "share_search_flag" mode acts, returning the chosen app to the caller.
                 if (activityBundle == null) {
                     Intent intent = new Intent(getActivity(), AppDetailsActivity.class);
-                    intent.putExtra("AppDetails", appAdapter.getItem(i));
+                    intent.putExtra("package_name", ((AppDetails) appAdapter.getList().get(i)).getPackage_name());
                     startActivity(intent);
                 } else {
                     if (flag.equals("share_search_flag")) {
                         // In the online build, apps marked as not shareable are rejected with a
                         // toast and the picker stays open.
                         if (MyApplication.getContext().getResources().getBoolean(R.bool.is_online_version)) {
-                            if (!appAdapter.getItem(i).isCanShare()) {
+                            if (!((AppDetails) appAdapter.getList().get(i)).isCanShare()) {
                                 MyUtils.makeToast(MyApplication.getContext().getResources().getString(R.string.can_not_share));
                                 return;
                             }
                         }
                         Intent intent = new Intent();
-                        intent.putExtra("AppDetails", appAdapter.getItem(i));
+                        intent.putExtra("AppDetails", (AppDetails) appAdapter.getList().get(i));
                         searchAppActivity.setResult(Activity.RESULT_OK, intent);
                         searchAppActivity.finish();
                     }
@@ -315,9 +316,9 @@ public class SearchAppWDJFragment extends Fragment {
                                 // An empty adapter means this is the first page, so the list is
                                 // replaced rather than appended to.
                                 if (appAdapter.getCount() == 0) {
-                                    appAdapter.onRefresh(appDetailses);
+                                    appAdapter.setListAndRefresh(appDetailses);
                                 } else {
-                                    appAdapter.addData(appDetailses);
+                                    appAdapter.addListAndRefresh(appDetailses);
                                 }
 
                                 // Returning to Idle is what allows onScroll to request the

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.norrebex.android.Activity.AppDetailsActivity;
 import com.norrebex.android.Activity.HomeActivity;
 import com.norrebex.android.Activity.MoreSpecialActivity;
-import com.norrebex.android.Activity.SpecialDetailActivity;
+import com.norrebex.android.Activity.BannerSpecialActivity;
 import com.norrebex.android.Adapter.SelectTimeLineAdapter;
 import com.norrebex.android.Bean.Category;
 import com.norrebex.android.Bean.SelectPublicTimeLineItem;
@@ -208,8 +208,8 @@ public class SelectTimeLineFragment extends BasePageListFragment
             return;
         Log.i(TAG, "context----------->>" + context);
         Intent intent = new Intent(context, AppDetailsActivity.class);
-        //将对象序列化传递
-        intent.putExtra("AppDetails", (Serializable) selectPublicTimeLineItem.getApps().get(0));
+        //传递应用包名
+        intent.putExtra("package_name", selectPublicTimeLineItem.getApps().get(0).getPackage_name());
         ((Activity) context).startActivity(intent);
     }
 
@@ -360,7 +360,7 @@ public class SelectTimeLineFragment extends BasePageListFragment
         public void onClick(View view) {
             // Default target for the banners. The "more" link replaces it with the full list
             // screen.
-            Intent intent = new Intent(context, SpecialDetailActivity.class);
+            Intent intent = new Intent(context, BannerSpecialActivity.class);
             switch (view.getId()) {
                 case R.id.more_special:
                     // Nothing happens until banner data has arrived.
@@ -374,25 +374,25 @@ public class SelectTimeLineFragment extends BasePageListFragment
                     // Each banner opens only when its position is filled, matching the size checks
                     // in initBanner.
                     if (timeliness.size() != 0) {
-                        intent.putExtra("SpecialItem", timeliness.get(0));
+                        intent.putExtra("specialnameItem", timeliness.get(0));
                         getActivity().startActivity(intent);
                     }
                     break;
                 case R.id.banner_second:
                     if (timeliness.size() > 1) {
-                        intent.putExtra("SpecialItem", timeliness.get(1));
+                        intent.putExtra("specialnameItem", timeliness.get(1));
                         getActivity().startActivity(intent);
                     }
                     break;
                 case R.id.banner_third:
                     if (timeliness.size() > 2) {
-                        intent.putExtra("SpecialItem", timeliness.get(2));
+                        intent.putExtra("specialnameItem", timeliness.get(2));
                         getActivity().startActivity(intent);
                     }
                     break;
                 case R.id.banner_fourth:
                     if (timeliness.size() > 3) {
-                        intent.putExtra("SpecialItem", timeliness.get(3));
+                        intent.putExtra("specialnameItem", timeliness.get(3));
                         getActivity().startActivity(intent);
                     }
                     break;

@@ -22,6 +22,7 @@ import com.norrebex.android.DataBase.Table.PraiseTable;
 import com.norrebex.android.DataBase.Table.QuestionTable;
 import com.norrebex.android.DataBase.Table.SpecialTable;
 import com.norrebex.android.DataBase.Table.UserInfoTable;
+import com.norrebex.android.Database.Table.SelectPublic;
 import com.norrebex.android.ShareInApplication;
 
 /**
@@ -56,6 +57,8 @@ public class DataProvider extends ContentProvider {
             "vnd.sharein.userinfo";
     public static final String NOTICE_CONTENT_TYPE = "vnd.android.cursor.dir/" +
             "vnd.sharein.notice";
+    public static final String SELECT_PUBLIC_CONTENT_TYPE = "vnd.android.cursor.dir/" +
+            "vnd.sharein.discover";
 
     /**
      * Match codes for sUriMatcher. Each must be unique, and each must appear in both getType and
@@ -71,6 +74,7 @@ public class DataProvider extends ContentProvider {
     private static final int SPECIAL = 8;
     private static final int USERINFO = 9;
     private static final int NOTICE = 100;
+    private static final int SELECT_PUBLIC = 101;
 
     private static final UriMatcher sUriMatcher = new UriMatcher(UriMatcher
             .NO_MATCH);
@@ -88,6 +92,7 @@ public class DataProvider extends ContentProvider {
         sUriMatcher.addURI(Provider.AUTORITY, "letter", LETTER);
         sUriMatcher.addURI(Provider.AUTORITY, "userinfo", USERINFO);
         sUriMatcher.addURI(Provider.AUTORITY, "notice", NOTICE);
+        sUriMatcher.addURI(Provider.AUTORITY, "discover", SELECT_PUBLIC);
     }
 
     @Override
@@ -159,6 +164,9 @@ public class DataProvider extends ContentProvider {
                 break;
             case SPECIAL:
                 contentType = SPECIAL_CONTENT_TYPE;
+                break;
+            case SELECT_PUBLIC:
+                contentType = SELECT_PUBLIC_CONTENT_TYPE;
                 break;
             default:
                 // An unmatched URI throws here.
@@ -298,6 +306,9 @@ public class DataProvider extends ContentProvider {
                 break;
             case USERINFO:
                 table = UserInfoTable.TABLE_NAME;
+                break;
+            case SELECT_PUBLIC:
+                table = SelectPublic.TABLE_NAME;
                 break;
             default:
                 new IllegalArgumentException("Unknown UI" + uri);

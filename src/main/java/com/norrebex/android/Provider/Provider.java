@@ -23,6 +23,7 @@ public class Provider {
     public static final String PATH_NOTICE = "/notice";
     public static final String PATH_FRIEND_PUBLIC = "/friendpublic";
     public static final String PATH_SPECIAL = "/special";
+    public static final String PATH_SELECT_PUBLIC = "/discover";
 
     /*TABLE URI*/
     public static final Uri Friend_Public_URI = Uri.parse(SCHEME + AUTORITY + PATH_FRIEND_PUBLIC);
@@ -35,5 +36,6 @@ public class Provider {
     public static final Uri Letter_URI = Uri.parse(SCHEME + AUTORITY + PATH_LETTER);
     public static final Uri UserInfo_URI = Uri.parse(SCHEME + AUTORITY + PATH_USERINFO);
     public static final Uri Notice_URI = Uri.parse(SCHEME + AUTORITY + PATH_NOTICE);
+    public static final Uri Select_Public_URI = Uri.parse(SCHEME + AUTORITY + PATH_SELECT_PUBLIC);
 
 }

@@ -6,25 +6,28 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norrebex.android.Bean.UserInfo;
+import com.norrebex.android.Dao.UserInfoHelper;
 import com.norrebex.android.MyApplication;
 import com.norrebex.android.Utils.JsonUtils;
 
+/**
+ * The older screens' access to the signed-in user. The user itself lives where the newer screens
+ * keep it (userinfo_table through UserInfoHelper, status in PrefUtil), so a login or logout on
+ * either side is seen by the other; only the password stays in these preferences.
+ */
 public class UserInfoKeeper {
     private static final String TAG = "UserInfoKeeper";
 
     private static final String PREFERENCES_NAME = "com_sharein_userinfo";
-    private static final String KEY_USER_DATA = "user_info";
     private static final String KEY_USER_PASSWORD = "user_password";
 
     public static synchronized void writeUserInfo(Context context, String _userInfo) {
         if (context == null || _userInfo == null)
             return;
-        final SharedPreferences settings = context.getSharedPreferences(
-                PREFERENCES_NAME, Context.MODE_APPEND);
-        final SharedPreferences.Editor editor = settings.edit();
-        editor.putString(KEY_USER_DATA, _userInfo);
-        editor.commit();
         UserInfo user = JsonUtils.JsonToBean(_userInfo, UserInfo.class);
+        if (user == null || TextUtils.isEmpty(user.getUid()))
+            return;
+        new UserInfoHelper(context).save(user);
         MyApplication.setUserInfo(user);
 
     }
@@ -34,14 +37,10 @@ public class UserInfoKeeper {
             Log.i(TAG, "context----->>"+context);
             return null;
         }
-        UserInfo user = null;
-        final SharedPreferences settings = context.getSharedPreferences(
-                PREFERENCES_NAME, Context.MODE_APPEND);
-        String info = settings.getString(KEY_USER_DATA, "");
-        if (TextUtils.isEmpty(info)){
-            Log.i(TAG, "UserInfo----->>"+info);
+        UserInfo user = new UserInfoHelper(context).query();
+        if (user == null){
+            Log.i(TAG, "UserInfo----->>"+user);
             return null;}
-        user = JsonUtils.JsonToBean(info, UserInfo.class);
         MyApplication.setUserInfo(user);
         return user;
 
@@ -86,6 +85,7 @@ public class UserInfoKeeper {
         final SharedPreferences.Editor editor = pre.edit();
         editor.clear();
         editor.commit();
+        new UserInfoHelper(context).delectAllNotifyChange();
         MyApplication.setUserInfo(null);
         MyApplication.setPassword(null);
 

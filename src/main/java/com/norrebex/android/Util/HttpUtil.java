@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.norrebex.android.Interface.RequestParamsInterface;
 import com.loopj.android.http.AsyncHttpClient;
+import com.norrebex.android.Vendor.ShareInApi;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
@@ -16,7 +17,7 @@ import org.apache.http.client.CookieStore;
  */
 public class HttpUtil {
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new ShareInApi.ServerClient();
     private final static String TAG = HttpUtil.class.getSimpleName();
     /**
      * Timeout in milliseconds: 8000 means 8 seconds.

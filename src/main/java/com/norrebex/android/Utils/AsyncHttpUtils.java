@@ -11,6 +11,7 @@ import com.norrebex.android.NetWork.AnonymousShapf;
 import com.norrebex.android.NetWork.AsyncLisener;
 import com.norrebex.android.NetWork.CookieUtils;
 import com.loopj.android.http.AsyncHttpClient;
+import com.norrebex.android.Vendor.ShareInApi;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -30,7 +31,7 @@ import org.apache.http.protocol.HttpContext;
 public class AsyncHttpUtils {
 
     private static final String TAG="AsyncHttpUtils";
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new ShareInApi.ServerClient();
 
     static {
         client.setTimeout(8 * 1000);

@@ -2,8 +2,8 @@ package com.norrebex.android.Database.Table;
 
 import android.provider.BaseColumns;
 
-import com.norrebex.android.Database.Column;
-import com.norrebex.android.Database.SQLiteTable;
+import com.norrebex.android.DataBase.Column;
+import com.norrebex.android.DataBase.Table.SQLiteTable;
 
 /**
  * Cached message feed; category separates the kinds of message sharing this table, and the private

@@ -2,8 +2,8 @@ package com.norrebex.android.Database.Table;
 
 import android.provider.BaseColumns;
 
-import com.norrebex.android.Database.Column;
-import com.norrebex.android.Database.SQLiteTable;
+import com.norrebex.android.DataBase.Column;
+import com.norrebex.android.DataBase.Table.SQLiteTable;
 
 /**
  * Cached posts for a user's home page; the table name differs from the class name, so raw SQL must

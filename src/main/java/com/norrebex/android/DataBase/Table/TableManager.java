@@ -19,5 +19,6 @@ public class TableManager {
 		ALL_TABLES.add(LetterTable.TABLE);
 		ALL_TABLES.add(UserInfoTable.TABLE);
         ALL_TABLES.add(NoticeTable.TABLE);
+        ALL_TABLES.add(com.norrebex.android.Database.Table.SelectPublic.TABLE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.norrebex.android.IO.RequestParams;
 
+import android.text.TextUtils;
+
 import com.norrebex.android.Bean.SexStates;
 import com.norrebex.android.Bean.UserInfo;
 
@@ -41,11 +43,11 @@ public class LocalRegisterParams extends BaseRequestParams{
 	 * @return 填充后的参数
 	 */
 	public static BaseRequestParams getDefaultParams(BaseRequestParams params){
-		// Fills in the default sex and uses the email as the nickname.
+		// Fills in the default sex and, when no nickname was typed, uses the email as the nickname.
 		params.setSex(SexStates.getDefaultSex());
 		// Email must be set first, or the nickname copies whatever email the params hold at this
 		// point.
-		params.setUname(params.getEmail());
+		if (TextUtils.isEmpty(params.getUname())) params.setUname(params.getEmail());
 		// Returns the same object it was given, now changed, not a copy.
 		return params;
 	}

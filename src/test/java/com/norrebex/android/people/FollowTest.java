@@ -1,0 +1,114 @@
+package com.norrebex.android.people;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norrebex.android.Activity.ChangeDataActivity;
+import com.norrebex.android.Activity.FollowersActivity;
+import com.norrebex.android.Activity.PersonHomeActivity;
+import com.norrebex.android.R;
+import com.norrebex.android.testutil.Idle;
+import com.norrebex.android.testutil.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Following someone from their profile (PersonHomeActivity), and what anonymous users get. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    private PersonHomeActivity openProfile(String uid) {
+        final PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class,
+                new Intent().putExtra("uid", uid)).setup().get();
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return header(home).findViewById(R.id.person_name).getVisibility() == View.VISIBLE;
+            }
+        });
+        return home;
+    }
+
+    private static View header(PersonHomeActivity home) {
+        return InApp.header((ListView) home.findViewById(R.id.content_listview), 0);
+    }
+
+    @Test
+    public void followThenFollowersListAndCountsChange() {
+        Peer me = Peer.register("fa");
+        final Peer other = Peer.register("fb");
+        InApp.login(me);
+
+        PersonHomeActivity home = openProfile(other.uid);
+        View header = header(home);
+        assertEquals("粉丝 0", ((TextView) header.findViewById(R.id.followers_count)).getText().toString());
+        header.findViewById(R.id.user_add_friend).performClick();
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return other.followersCount() == 1;
+            }
+        });
+
+        // The count on the profile opens the followers list, which now holds me.
+        header.findViewById(R.id.followers_count).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FollowersActivity.class.getName(), next.getComponent().getClassName());
+        final FollowersActivity followers = Robolectric.buildActivity(FollowersActivity.class, next).setup().get();
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return followers.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(me.uid, followers.getAdapter().getItem(0).getUid());
+
+        // Opened again, the profile counts the new follower and offers to unfollow.
+        home = openProfile(other.uid);
+        assertEquals("粉丝 1", ((TextView) header(home).findViewById(R.id.followers_count)).getText().toString());
+        header(home).findViewById(R.id.user_add_friend).performClick();
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return other.followersCount() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void ownProfileMenuOpensChangeData() {
+        Peer me = Peer.register("fd");
+        InApp.login(me);
+        PersonHomeActivity home = openProfile(me.uid);
+        // One's own profile offers no follow button, but the edit menu item.
+        assertEquals(View.GONE, header(home).findViewById(R.id.user_add_friend).getVisibility());
+        org.robolectric.fakes.RoboMenuItem item = new org.robolectric.fakes.RoboMenuItem(R.id.go_change_user_info);
+        home.onOptionsItemSelected(item);
+        assertEquals(ChangeDataActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anonymousUserCannotFollow() throws Exception {
+        Peer other = Peer.register("fc");
+        PersonHomeActivity home = openProfile(other.uid);
+        header(home).findViewById(R.id.user_add_friend).performClick();
+        // Give a request that should not exist the time to arrive.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, other.followersCount());
+    }
+}

@@ -1,0 +1,123 @@
+package com.norrebex.android.people;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norrebex.android.Activity.InformationActivity;
+import com.norrebex.android.Activity.LetterActivity;
+import com.norrebex.android.Activity.SelectPersonForLetter;
+import com.norrebex.android.Bean.User;
+import com.norrebex.android.Fragment.ConversationFragment;
+import com.norrebex.android.R;
+import com.norrebex.android.testutil.Idle;
+import com.norrebex.android.testutil.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Private letters: start one from the message centre, send it, and what the other side sees. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    private static JsonArray list(JsonObject data) {
+        return data.getAsJsonArray("list");
+    }
+
+    @Test
+    public void sentLetterShowsInConversationAndOnTheOtherSide() {
+        Peer me = Peer.register("la");
+        final Peer other = Peer.register("lb");
+        other.data("/api/user/dofollow", "user_id", me.uid);
+        InApp.login(me);
+
+        // Message centre, letters tab: the header of the conversation list starts a new letter.
+        InformationActivity centre = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("badge", 3)).setup().get();
+        final ListView conversations = conversationList(centre);
+        InApp.header(conversations, 0).performClick();
+        Intent pick = shadowOf(centre).getNextStartedActivity();
+        assertEquals(SelectPersonForLetter.class.getName(), pick.getComponent().getClassName());
+
+        // The picker lists the people I can write to: my follower is there.
+        final SelectPersonForLetter picker = Robolectric.buildActivity(SelectPersonForLetter.class, pick).setup().get();
+        final ListView people = (ListView) picker.findViewById(R.id.content_listview);
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return people.getAdapter().getCount() > people.getHeaderViewsCount() + people.getFooterViewsCount();
+            }
+        });
+        int row = people.getHeaderViewsCount();
+        people.performItemClick(people.getAdapter().getView(row, null, people), row, row);
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        assertEquals(LetterActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(other.uid, ((User) open.getSerializableExtra("user")).getUid());
+
+        final LetterActivity letter = Robolectric.buildActivity(LetterActivity.class, open).setup().get();
+        ((EditText) letter.findViewById(R.id.input_text)).setText("你好，推荐个应用");
+        letter.findViewById(R.id.send).performClick();
+
+        // The letter shows in the conversation at once, and reaches the other user.
+        final ListView letters = (ListView) letter.findViewById(R.id.content_listview);
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return letters.getAdapter() != null && letters.getAdapter().getCount() == 1
+                        && list(other.data("/api/message/conversations", "page", "1", "count", "27")).size() == 1;
+            }
+        });
+        assertEquals("", ((EditText) letter.findViewById(R.id.input_text)).getText().toString());
+        JsonObject conversation = list(other.data("/api/message/conversations", "page", "1", "count", "27")).get(0).getAsJsonObject();
+        assertEquals("你好，推荐个应用", conversation.get("content").getAsString());
+        JsonArray received = list(other.data("/api/message/letters", "list_id",
+                conversation.get("list_id").getAsString(), "page", "1"));
+        assertEquals(1, received.size());
+        assertEquals(me.uid, received.get(0).getAsJsonObject().get("from_uid").getAsString());
+    }
+
+    @Test
+    public void emptyLetterIsNotSent() throws Exception {
+        Peer me = Peer.register("lc");
+        Peer other = Peer.register("ld");
+        InApp.login(me);
+        User to = new User(other.uid, other.uname, "");
+        LetterActivity letter = Robolectric.buildActivity(LetterActivity.class,
+                new Intent().putExtra("user", to)).setup().get();
+        ((EditText) letter.findViewById(R.id.input_text)).setText("x");
+        ((EditText) letter.findViewById(R.id.input_text)).setText("");
+        letter.findViewById(R.id.send).performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, list(other.data("/api/message/conversations", "page", "1", "count", "27")).size());
+        ListView letters = (ListView) letter.findViewById(R.id.content_listview);
+        assertTrue(letters.getAdapter() == null || letters.getAdapter().getCount() == 0);
+    }
+
+    private static ListView conversationList(InformationActivity centre) {
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConversationFragment && f.getView() != null) {
+                return (ListView) f.getView().findViewById(R.id.content_listview);
+            }
+        }
+        throw new AssertionError("no conversation tab");
+    }
+}

@@ -1,0 +1,75 @@
+package com.norrebex.android.people;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.norrebex.android.Activity.InformationActivity;
+import com.norrebex.android.Activity.ShareDetailsActivity;
+import com.norrebex.android.Fragment.CommentFragment;
+import com.norrebex.android.R;
+import com.norrebex.android.testutil.Idle;
+import com.norrebex.android.testutil.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Comments addressed to me, in the message centre, and the dialog of a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Test
+    public void commentToMeShowsAndOpensTheShare() {
+        Peer me = Peer.register("ma");
+        Peer other = Peer.register("mb");
+        String weiboId = me.data("/api/statuses/update", "way", "0", "from_data", "android",
+                "package_name", "com.example.notes", "content", "好用的笔记应用").get("weibo_id").getAsString();
+        other.data("/api/statuses/comment", "way", "0", "weibo_id", weiboId, "weibo_uid", me.uid,
+                "comment_content", "同感");
+        InApp.login(me);
+
+        InformationActivity centre = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("badge", 1)).setup().get();
+        final ListView comments = list(centre, CommentFragment.class);
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount() == 1;
+            }
+        });
+        int row = comments.getHeaderViewsCount();
+        comments.performItemClick(comments.getAdapter().getView(row, null, comments), row, row);
+
+        // No app in the comment: 查看原文 / 回复 / 取消; the first opens the share.
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        assertEquals(3, items.getAdapter().getCount());
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ShareDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(weiboId, open.getStringExtra("weibo_id"));
+    }
+
+    static ListView list(InformationActivity centre, Class<? extends Fragment> type) {
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (ListView) f.getView().findViewById(R.id.content_listview);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+}
