@@ -500,6 +500,10 @@ public class HomeActivity extends BasicFragmentActivity implements View.OnClickL
 					startActivity(intent_setting);
 					mDrawerLayout.closeDrawer(Gravity.LEFT);
 					break;
+				case R.id.drawer_searchfriend_layout://找朋友
+					startActivity(new Intent(activity, SeekFriendsActivity.class));
+					mDrawerLayout.closeDrawer(Gravity.LEFT);
+					break;
 			}
 				break;
 			// Anonymous users may open login/register and settings. Every other id, including both

@@ -67,7 +67,8 @@ public class RegisterActivity extends BaseLogResActivity {
         // Fills mParams with the register defaults before sending; the existing mParams is passed
         // in so fields set by the base form are kept.
         mParams = LocalRegisterParams.getDefaultParams(mParams);
-        ApiUtil.oauth_local_register(mParams, new ShareInCookieStore(activity, PrefUtil.getUserStatus()),
+        // The reply logs the new user in, so its session cookie goes to the VIP store, as for a login.
+        ApiUtil.oauth_local_register(mParams, new ShareInCookieStore(activity, UserStatus.VIP),
                 new GsonHttpResponseHandler<BaseResp>(BaseResp.class) {
             @Override
             public void Methods200(int statusCode, Header[] headers, final BaseResp baseResp) {

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.norrebex.android.Interface.PraiseWeiboInterface;
 import com.norrebex.android.Interface.UserStatusInterface;
+import com.norrebex.android.Util.JsonUtil;
 import com.norrebex.android.Util.MaterialDialogUtils;
 
 import java.util.ArrayList;
@@ -118,13 +119,21 @@ public abstract class DefaultBaseAdapter extends BaseAdapter implements
 	public void removeItem(Object item) {
 		if (list.contains(item)) {
 			list.remove(item);
+			return;
+		}
+		// Loaded rows are kept as parsed JSON that getItem converts, so the bean handed out is
+		// matched by its JSON.
+		String json = JsonUtil.BeanToJson(item);
+		for (int i = 0; i < list.size(); i++) {
+			if (json.equals(JsonUtil.BeanToJson(getItem(i)))) {
+				list.remove(i);
+				return;
+			}
 		}
 	}
 
 	public void removeItemAndRefresh(Object item) {
-		if (list.contains(item)) {
-			list.remove(item);
-		}
+		removeItem(item);
 		notifyDataSetChanged();
 	}
 

@@ -147,7 +147,7 @@ public class FavoriteAppAdapter extends BaseAdapter {
             switch (v.getId()){
                 case R.id.item_favorite_layout:
                     Intent intent =new Intent(context,AppDetailsActivity.class);
-                    intent.putExtra("AppDetails",app);
+                    intent.putExtra("package_name",app.getPackage_name());
                     context.startActivity(intent);
                     break;
                 case R.id.btn_favorite:

@@ -84,7 +84,7 @@ public class QuestionDetailsData extends ObjectResp {
                 // The data is reconverted to ArrayListBaseResp, and only the list is written back
                 // into data, so after this call data holds a bare list.
                 ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(comments.getData(), ArrayListBaseResp.class);
-                list = arrayListBaseResp.getList();
+                list = arrayListBaseResp != null ? arrayListBaseResp.getList() : JsonUtil.objToList(comments.getData());
                 list.add(commentsItem);
             }
             comments.setData(list);

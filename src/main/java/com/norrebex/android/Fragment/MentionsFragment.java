@@ -113,7 +113,7 @@ public class MentionsFragment extends BasePageListFragment implements LoaderMana
 
     @Override
     protected void ItemOnClick(final Object item) {
-        final MentionItem mentionItem = (MentionItem)item;
+        final MentionItem mentionItem = item instanceof MentionItem ? (MentionItem) item : JsonUtils.JsonToBean(JsonUtils.BeanToJson(item), MentionItem.class);
         String from_type = mentionItem.getFrom_type();
         if(from_type.equals("1")) {
 

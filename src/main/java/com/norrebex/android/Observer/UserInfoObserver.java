@@ -43,8 +43,10 @@ public class UserInfoObserver extends ContentObserver {
         if (c != null && c.moveToFirst()) {
             // Only the first row is read. The table is expected to hold the single current user.
             UserInfo userInfo = UserInfo.fromCursor(c);
+            c.close();
             userChangeData(userInfo);
         } else {
+            if (c != null) c.close();
             userChangeNull();
         }
     }

@@ -14,6 +14,7 @@ import com.norrebex.android.Activity.BannerSpecialActivity;
 import com.norrebex.android.Activity.CategoryTimeLineActivity;
 import com.norrebex.android.Activity.MainActivity;
 import com.norrebex.android.Activity.QuestionDetailsActivity;
+import com.norrebex.android.Bean.WanDouJia.AppListItem;
 import com.norrebex.android.Dao.FriendPublicHelper;
 import com.norrebex.android.DataBase.Category;
 import com.norrebex.android.Fragment.BaseFragment;
@@ -77,6 +78,10 @@ public class TimeLineTabsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NOTES_APP, next.getStringExtra("package_name"));
+
+        // back from the home leaves the app
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -158,6 +163,13 @@ public class TimeLineTabsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NOTES_APP, next.getStringExtra("package_name"));
+
+        // the strong search asks the app store (the server's replacement) instead
+        tab.getView().findViewById(R.id.strong_search_btn).performClick();
+        Idle.untilAdvancing(() -> tab.getAdapter().getCount() > 0 && tab.getAdapter().getItem(0) instanceof AppListItem);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(((AppListItem) tab.getAdapter().getItem(0)).getPackageName(), next.getStringExtra("package_name"));
     }
 
     private static boolean contains(PublicFragment tab, String content) {

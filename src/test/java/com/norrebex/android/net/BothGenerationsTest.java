@@ -78,9 +78,9 @@ public class BothGenerationsTest {
 
     @Test
     public void loginOnTheMainSideServesTheOlderSide() {
+        String email = SessionTest.register();
         loggedOut();
         assertEquals(5001, olderCall(false, null, null).getCode());
-        String email = SessionTest.register();
         assertEquals(200, SessionTest.login(email, "secret1").code());
         PrefUtil.setUserStatus(UserStatus.VIP); // as LoginActivity does after a 200
 
@@ -91,9 +91,9 @@ public class BothGenerationsTest {
 
     @Test
     public void loginOnTheOlderSideServesTheMainSide() {
+        String email = SessionTest.register();
         loggedOut();
         assertEquals(5001, mainUserShow().code());
-        String email = SessionTest.register();
         LoginResp login = olderCall(true, email, "secret1");
         assertEquals(200, login.getCode());
         // as LoginFragment does after a 200

@@ -46,12 +46,12 @@ public class SessionTest {
         return new ShareInCookieStore(RuntimeEnvironment.getApplication(), status);
     }
 
-    /** Registers a new user on the anonymous session, as RegisterActivity does; returns the email. */
+    /** Registers (and so logs in) a new user, as RegisterActivity does; returns the email. */
     static String register() {
         String email = "net" + (++users) + "-" + System.nanoTime() + "@test.example";
         Reply r = new Reply();
         ApiUtil.oauth_local_register(LocalRegisterParams.getDefaultParams(
-                new LocalRegisterParams(email, "secret1", null, null, "")), store(UserStatus.ANONYMOUS), r);
+                new LocalRegisterParams(email, "secret1", null, null, "")), store(UserStatus.VIP), r);
         assertEquals(200, r.await().code());
         return email;
     }

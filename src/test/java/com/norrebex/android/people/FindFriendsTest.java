@@ -1,10 +1,17 @@
 package com.norrebex.android.people;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.norrebex.android.Activity.BindWeiboActivity;
 import com.norrebex.android.Activity.SearchShareFriendsActivity;
+import com.norrebex.android.Activity.SearchWeiboFriendsActivity;
+import com.norrebex.android.Activity.WebViewAcivity;
 import com.norrebex.android.Activity.SeekFriendsActivity;
 import com.norrebex.android.Bean.UserInfo;
 import com.norrebex.android.R;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -68,6 +76,37 @@ public class FindFriendsTest {
                 return other.followersCount() == 1;
             }
         });
+    }
+
+    @Test
+    public void weiboFriendsNeedABoundAccount() {
+        Peer me = Peer.register("se");
+        InApp.login(me);
+        SeekFriendsActivity seek = Robolectric.buildActivity(SeekFriendsActivity.class).setup().get();
+        ListView seekList = (ListView) seek.findViewById(R.id.seek_friends_lv);
+        InApp.header(seekList, 0).findViewById(R.id.header_seek_weibo).performClick();
+
+        // Not bound yet: the prompt leads to the binding page, which goes on to the Weibo friends.
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent bindPage = shadowOf(seek).getNextStartedActivity();
+        assertEquals(WebViewAcivity.class.getName(), bindPage.getComponent().getClassName());
+        WebViewAcivity web = Robolectric.buildActivity(WebViewAcivity.class, bindPage).setup().get();
+        Intent bind = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(BindWeiboActivity.class.getName(), bind.getComponent().getClassName());
+        shadowOf(web).receiveResult(bind, android.app.Activity.RESULT_OK, null);
+        Intent friends = shadowOf(web).getNextStartedActivity();
+        assertEquals(SearchWeiboFriendsActivity.class.getName(), friends.getComponent().getClassName());
+        assertTrue(web.isFinishing());
+
+        // Without a Weibo account on the server the friends screen says so.
+        final SearchWeiboFriendsActivity list = Robolectric.buildActivity(SearchWeiboFriendsActivity.class, friends).setup().get();
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.findViewById(R.id.no_content_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("请先绑定微博帐号", ((TextView) list.findViewById(R.id.no_ccontent_hint_top)).getText().toString());
     }
 
     @Test

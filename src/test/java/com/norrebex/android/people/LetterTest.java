@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norrebex.android.Activity.InformationActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -110,6 +113,66 @@ public class LetterTest {
         assertEquals(0, list(other.data("/api/message/conversations", "page", "1", "count", "27")).size());
         ListView letters = (ListView) letter.findViewById(R.id.content_listview);
         assertTrue(letters.getAdapter() == null || letters.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void deleteALetterThenTheConversation() {
+        Peer me = Peer.register("le");
+        Peer other = Peer.register("lf");
+        other.data("/api/message/sentLetter", "user_id", me.uid, "content", "第一封");
+        other.data("/api/message/sentLetter", "user_id", me.uid, "content", "第二封");
+        InApp.login(me);
+
+        InformationActivity centre = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("badge", 3)).setup().get();
+        final ListView conversations = conversationList(centre);
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(conversations) == 1;
+            }
+        });
+        int row = conversations.getHeaderViewsCount();
+        conversations.performItemClick(conversations.getAdapter().getView(row, null, conversations), row, row);
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(LetterActivity.class.getName(), open.getComponent().getClassName());
+
+        // The conversation's letters load; a long press on one deletes it.
+        LetterActivity letter = Robolectric.buildActivity(LetterActivity.class, open).setup().get();
+        final ListView letters = (ListView) letter.findViewById(R.id.content_listview);
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(letters) == 2;
+            }
+        });
+        longPressAndConfirm(letters);
+        final Peer self = me;
+        final String listId = list(me.data("/api/message/conversations", "page", "1", "count", "27"))
+                .get(0).getAsJsonObject().get("list_id").getAsString();
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list(self.data("/api/message/letters", "list_id", listId, "page", "1")).size() == 1;
+            }
+        });
+
+        // Back in the list, a long press deletes the whole conversation.
+        longPressAndConfirm(conversations);
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list(self.data("/api/message/conversations", "page", "1", "count", "27")).size() == 0
+                        && rows(conversations) == 0;
+            }
+        });
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static void longPressAndConfirm(ListView lv) {
+        int row = lv.getHeaderViewsCount();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(row, null, lv), row, row);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     private static ListView conversationList(InformationActivity centre) {

@@ -19,7 +19,6 @@ import com.norrebex.android.Activity.QuestionActivity;
 import com.norrebex.android.Activity.QuestionDetailsActivity;
 import com.norrebex.android.Activity.ReplyQuestionActivity;
 import com.norrebex.android.Activity.ReplyQuestionCommentActivity;
-import com.norrebex.android.Bean.App;
 import com.norrebex.android.R;
 import com.norrebex.android.testutil.TestServer;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -145,12 +143,7 @@ public class QuestionTest {
 
         // the asker deletes the friend's answer
         list(d).getOnItemLongClickListener().onItemLongClick(list(d), null, Screens.row(list(d), first), 0);
-        Screens.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        Screens.confirm();
+        Screens.confirm("是否删除该项?");
         Screens.until(new Callable<Boolean>() {
             public Boolean call() {
                 return Screens.row(list(d), first) < 0;

@@ -71,10 +71,16 @@ final class Screens {
         shadowOf(a).clickMenuItem(id);
     }
 
-    /** Presses the positive button of the dialog shown last. */
-    static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((MaterialDialog) d).getActionButton(DialogAction.POSITIVE).performClick();
+    /** Waits for the dialog that asks the question, then presses its positive button. */
+    static void confirm(final String question) {
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getContentView() != null
+                        && question.equals(((MaterialDialog) d).getContentView().getText().toString());
+            }
+        });
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     static String lastToast() {

@@ -175,12 +175,7 @@ public class ShareDetailsTest {
         int row = Screens.waitForRow(list(d), first);
 
         list(d).getOnItemLongClickListener().onItemLongClick(list(d), null, row, 0);
-        Screens.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
-            }
-        });
-        Screens.confirm();
+        Screens.confirm("是否删除该项?");
         Screens.until(new Callable<Boolean>() {
             public Boolean call() {
                 return Screens.row(list(d), first) < 0;
@@ -190,7 +185,7 @@ public class ShareDetailsTest {
 
         // the owner's menu offers to delete the share itself
         Screens.menu(d, R.id.delete);
-        Screens.confirm();
+        Screens.confirm("是否删除?");
         Screens.until(new Callable<Boolean>() {
             public Boolean call() {
                 return d.isFinishing();
