@@ -418,8 +418,7 @@ public class ReplyCommentActivity extends BasicActivity implements View.OnClickL
                                 removeDialog(WAIT_DIALOG);
                                 MyUtils.makeToast("出错啦...");
                             } else {
-                                // The body is decoded with the platform default charset, and this
-                                // same text is what gets stored in the history on success.
+                                // The body is decoded with the platform default charset.
                                 final String content = new String(responseBody);
                                 DataUtils.executeAsyncTask(new AsyncTask<Object, Object, ReplyWeiboResp>() {
                                     @Override
@@ -457,7 +456,7 @@ public class ReplyCommentActivity extends BasicActivity implements View.OnClickL
                                                             // this reply.
                                                             UserInfo userInfo = MyApplication.getUserInfo();
                                                             ShiedingUser shiedingUser = ShieldingKeeper.readSheied(MyApplication.getContext(), userInfo);
-                                                            shiedingUser.addListItem(new ContentAndTime(System.currentTimeMillis(), content));
+                                                            shiedingUser.addListItem(new ContentAndTime(System.currentTimeMillis(), share_input.getText().toString()));
                                                             ShieldingKeeper.writeSheied(MyApplication.getContext(), userInfo, shiedingUser);
                                                             // The broadcast is sent from the background thread,
                                                             // and it is sent before onPostExecute closes the

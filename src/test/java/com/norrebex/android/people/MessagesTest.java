@@ -113,7 +113,6 @@ public class MessagesTest {
         final ListView lv = mentions;
         Idle.until(new Callable<Boolean>() {
             public Boolean call() {
-                System.out.println("DBG count=" + lv.getAdapter().getCount() + " h=" + lv.getHeaderViewsCount() + " f=" + lv.getFooterViewsCount() + " lvAdapter=" + lv.getAdapter());
                 return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
             }
         });

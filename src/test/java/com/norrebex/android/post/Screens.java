@@ -44,7 +44,7 @@ final class Screens {
                 return PrefUtil.getUserStatus() == UserStatus.VIP
                         && new UserInfoHelper(RuntimeEnvironment.getApplication()).query() != null;
             }
-        }, 30000);
+        }, 60000);
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.norrebex.android.Activity.ReplyWeiboActivity;
 import com.norrebex.android.Activity.ReplyWeiboCommentActivity;
 import com.norrebex.android.Activity.ShareDetailsActivity;
+import com.norrebex.android.Activity.ShareInteractActivity;
 import com.norrebex.android.R;
 import com.norrebex.android.testutil.TestServer;
 
@@ -193,5 +194,45 @@ public class ShareDetailsTest {
         });
         assertEquals("删除成功", Screens.lastToast());
         assertFalse(ShareTest.contains(me.list("/api/statuses/userTimeLine", "user_id", me.uid), content));
+    }
+
+    /** The copy of the share screen that the app page opens (ShareInteractActivity). */
+    @Test
+    public void theSharePageOfTheAppPageTakesCommentsAndLikes() {
+        Account author = Account.register("author");
+        final String content = "应用页上的分享 " + System.nanoTime();
+        String weiboId = author.share(ShareTest.NOTES, content);
+        Screens.login(Account.register("visitor"));
+        final ShareInteractActivity d = open(ShareInteractActivity.class,
+                intent(ShareInteractActivity.class).putExtra("weibo_id", weiboId));
+        final ListView lv = (ListView) d.findViewById(R.id.content_listview);
+        final android.view.View header = lv.getAdapter().getView(0, null, lv);
+        Screens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return content.equals(text(header, R.id.main_content));
+            }
+        });
+
+        header.performClick();
+        final ReplyWeiboActivity reply = open(ReplyWeiboActivity.class, shadowOf(d).getNextStartedActivity());
+        String mine = "应用页评论 " + System.nanoTime();
+        type(reply, R.id.send_main_text, mine);
+        Screens.menu(reply, R.id.send);
+        Screens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return reply.isFinishing();
+            }
+        });
+        Screens.waitForRow(lv, mine);
+
+        final LinearLayout likers = (LinearLayout) header.findViewById(R.id.praise_user_layout);
+        header.findViewById(R.id.praise_icon).performClick();
+        Screens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return likers.getChildCount() == 1;
+            }
+        });
+        assertEquals("1", author.detail("0", weiboId).getAsJsonObject("weibo").get("praise").getAsString());
+        assertEquals("1", author.detail("0", weiboId).getAsJsonObject("weibo").get("comment").getAsString());
     }
 }

@@ -12,6 +12,9 @@ import android.widget.ListView;
 import com.norrebex.android.Activity.AppDetailsActivity;
 import com.norrebex.android.Activity.BannerSpecialActivity;
 import com.norrebex.android.Activity.CategoryTimeLineActivity;
+import com.norrebex.android.Activity.MoreSpecialActivity;
+import com.norrebex.android.Bean.SpecialItem;
+import com.norrebex.android.Bean.SpecialList;
 import com.norrebex.android.Bean.SpecialNameItem;
 import com.norrebex.android.R;
 import com.norrebex.android.testutil.TestServer;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** Topics: a topic's apps (BannerSpecialActivity) and its share feed (CategoryTimeLineActivity). */
@@ -64,5 +68,26 @@ public class TopicTest {
             }
         });
         assertEquals("1", author.detail("0", weiboId).getAsJsonObject("weibo").get("praise").getAsString());
+    }
+
+    /** The older home's "more topics" list opens the same topic screen. */
+    @Test
+    public void moreTopicsOpenTheTopicScreen() {
+        SpecialItem topic = new SpecialItem();
+        topic.setSpecial_id("2");
+        topic.setSpecial_name("生活助手");
+        topic.setDescription("让生活更方便");
+        ArrayList<SpecialItem> topics = new ArrayList<SpecialItem>();
+        topics.add(topic);
+        MoreSpecialActivity more = open(MoreSpecialActivity.class,
+                intent(MoreSpecialActivity.class).putExtra("specialList", new SpecialList(topics)));
+        ListView list = (ListView) more.findViewById(R.id.more_special_list);
+        Screens.rowView(list, 0).findViewById(R.id.more_special_cardview).performClick();
+        Intent next = shadowOf(more).getNextStartedActivity();
+        assertEquals(BannerSpecialActivity.class.getName(), next.getComponent().getClassName());
+
+        BannerSpecialActivity screen = open(BannerSpecialActivity.class, next);
+        assertEquals("生活助手", screen.getSupportActionBar().getTitle().toString());
+        Screens.waitForRow((ListView) screen.findViewById(R.id.content_listview), "晴天天气");
     }
 }

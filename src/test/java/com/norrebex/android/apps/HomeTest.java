@@ -1,0 +1,118 @@
+package com.norrebex.android.apps;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.norrebex.android.Activity.FeedBackActivity;
+import com.norrebex.android.Activity.HomeActivity;
+import com.norrebex.android.Activity.InformationActivity;
+import com.norrebex.android.Activity.PersonHomeActivity;
+import com.norrebex.android.Activity.QuestionActivity;
+import com.norrebex.android.Activity.SeekFriendsActivity;
+import com.norrebex.android.Activity.SettingActivity;
+import com.norrebex.android.Activity.ShareActivity;
+import com.norrebex.android.Fragment.PublicTimeLineFragment;
+import com.norrebex.android.Fragment.QuestionTimeLineFragment;
+import com.norrebex.android.Fragment.SelectTimeLineFragment;
+import com.norrebex.android.R;
+import com.norrebex.android.testutil.Idle;
+import com.norrebex.android.testutil.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The M home (HomeActivity): its three feeds, drawer, floating buttons, messages menu, DAU report and back key. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    private static boolean rowShows(Fragment tab, String text) {
+        if (tab == null || tab.getView() == null) {
+            return false;
+        }
+        ListView lv = (ListView) tab.getView().findViewById(R.id.listview);
+        ListAdapter adapter = lv.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (Apps.shows(adapter.getView(i, null, lv), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theThreeFeedsShowWhatWasPosted() {
+        State.User me = Apps.login();
+        State.AppRec app = Apps.addApp(Apps.unique("精选"));
+        String selected = Apps.unique("精选的分享");
+        String shared = Apps.unique("普通的分享");
+        String asked = Apps.unique("一个问题");
+        Apps.state().feature(Apps.state().addShare(me.uid, app.packageName, selected, new ArrayList<String>()).id, true);
+        Apps.state().addShare(me.uid, app.packageName, shared, new ArrayList<String>());
+        Apps.state().addQuestion(me.uid, asked);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        Idle.untilAdvancing(() -> rowShows(Apps.fragment(home, SelectTimeLineFragment.class), selected));
+        pager.setCurrentItem(1);
+        Idle.untilAdvancing(() -> rowShows(Apps.fragment(home, PublicTimeLineFragment.class), shared));
+        pager.setCurrentItem(2);
+        Idle.untilAdvancing(() -> rowShows(Apps.fragment(home, QuestionTimeLineFragment.class), asked));
+    }
+
+    @Test
+    public void drawerButtonsMenuDayReportAndBack() {
+        State.User me = Apps.login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the day's active-user report is sent when the screen resumes
+        Idle.until(() -> {
+            for (Set<String> day : Apps.state().dau.values()) {
+                if (day.contains(me.uid)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        int[] rows = {R.id.drawer_user_layout, R.id.drawer_favorite_layout, R.id.drawer_feedback_layout,
+                R.id.drawer_setting_layout, R.id.drawer_searchfriend_layout};
+        Class<?>[] screens = {PersonHomeActivity.class, com.norrebex.android.Activity.FavoriteAppActivity.class,
+                FeedBackActivity.class, SettingActivity.class, SeekFriendsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            home.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        home.findViewById(R.id.fab_share).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.fab_question).performClick();
+        assertEquals(QuestionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home).clickMenuItem(R.id.email);
+        assertEquals(InformationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
