@@ -170,6 +170,24 @@ public class LocalDataTest {
     }
 
     @Test
+    public void changesForUncachedItemsAndUsersWithoutUidChangeNothing() throws Exception {
+        final SelectPublicDataHelper select = new SelectPublicDataHelper(context, com.norrebex.android.Bean.Category.select);
+        select.bulkInsert(selectItems("801"));
+        ChangeDataBroadcast.sendUnPraiseBroadcast("999");
+        ChangeDataBroadcast.sendPraiseBroadcast("801");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return select.queryById("801").getIs_praise() == 1;
+            }
+        });
+        assertNull(select.queryById("999"));
+
+        UserInfoKeeper.writeUserInfo(context, "{\"uname\":\"无名\"}");
+        assertEquals(UserStatus.ANONYMOUS, PrefUtil.getUserStatus());
+        assertNull(new UserInfoHelper(context).query());
+    }
+
+    @Test
     public void valuesReachSqlAsParameters() {
         FriendPublicHelper publicHelper = new FriendPublicHelper(context, Category.Public);
         publicHelper.bulkInsert(shares("601", "602"));

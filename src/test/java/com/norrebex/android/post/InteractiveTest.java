@@ -131,6 +131,25 @@ public class InteractiveTest {
         gone(comment);
         Screens.waitForRow(list(d), mine);
         assertEquals("3", author.detail("0", weiboId).getAsJsonObject("weibo").get("comment").getAsString());
+
+        // like the post from its header
+        header(d).findViewById(R.id.interaction_praise_icon).performClick();
+        Screens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(text(header(d), R.id.interaction_praise_count));
+            }
+        });
+        assertEquals("1", author.detail("0", weiboId).getAsJsonObject("weibo").get("praise").getAsString());
+
+        // delete my own comment: it leaves the list
+        list(d).getOnItemLongClickListener().onItemLongClick(list(d), null, Screens.row(list(d), mine), 0);
+        Screens.confirm("是否删除本评论?");
+        Screens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return Screens.row(list(d), mine) < 0;
+            }
+        });
+        assertEquals("2", author.detail("0", weiboId).getAsJsonObject("weibo").get("comment").getAsString());
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norrebex.android.Activity.InitActivity;
 import com.norrebex.android.testutil.TestServer;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 
 /**
  * The start: runs the app from its launcher, InitActivity, against the server replacement, follows each screen the
@@ -43,8 +46,15 @@ public class StartApp {
         for (int n = 1; ; n++) {
             settle(activity);
             shot(activity, new File(dir, String.format("%02d-%s.png", n, activity.getClass().getSimpleName())));
+            ViewPager feeds = innerPager(activity.getWindow().getDecorView());
+            if (feeds != null && feeds.getAdapter() != null && feeds.getAdapter().getCount() > 2) {
+                // the home opens on the friends feed, empty for an anonymous user: show the public one too
+                feeds.setCurrentItem(2);
+                settle(activity);
+                shot(activity, new File(dir, String.format("%02d-%s-public.png", n, activity.getClass().getSimpleName())));
+            }
             if (n >= screens) break;
-            Intent next = waitForNextScreen(activity, 15000);
+            Intent next = waitForNextScreen(activity, 60000);
             if (next == null || next.getComponent() == null) break;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
@@ -59,6 +69,21 @@ public class StartApp {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The second ViewPager of the screen (the timelines' tabs inside the home's root pages), or null. */
+    private static ViewPager innerPager(View root) {
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(root);
+        int found = 0;
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (v instanceof ViewPager && ++found == 2) return (ViewPager) v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) queue.add(((ViewGroup) v).getChildAt(i));
+            }
         }
         return null;
     }

@@ -1,0 +1,102 @@
+package com.norrebex.android.apps;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.norrebex.android.Activity.AppDetailsActivity;
+import com.norrebex.android.Activity.ShowMoreImgActivity;
+import com.norrebex.android.R;
+import com.norrebex.android.testutil.Idle;
+import com.norrebex.android.testutil.TestServer;
+import com.tencent.tauth.Tencent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app page (AppDetailsActivity): the app and its discussion, its screenshots, the market
+ * download, the description, and sharing the page to QQ through the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    private static boolean listShows(ListView lv, String text) {
+        ListAdapter adapter = lv.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (Apps.shows(adapter.getView(i, null, lv), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void chooseMore(AppDetailsActivity details, int item) {
+        details.findViewById(R.id.app_details_more_layout).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    @Test
+    public void pageShowsTheAppItsDiscussionScreenshotsAndShares() {
+        State.User me = Apps.login();
+        State.AppRec app = Apps.addApp(Apps.unique("详情"));
+        String said = Apps.unique("这个应用很好用");
+        Apps.state().addShare(me.uid, app.packageName, said, new ArrayList<String>());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
+        intent.putExtra("package_name", app.packageName);
+        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
+        ListView list = (ListView) details.findViewById(R.id.content_listview);
+        Idle.until(() -> app.title.equals(((TextView) details.findViewById(R.id.app_name)).getText().toString()));
+        Idle.until(() -> listShows(list, said));
+
+        // the screenshot header opens the screenshots full screen
+        list.getAdapter().getView(0, null, list).performClick();
+        ShowMoreImgActivity shots = Apps.next(details, ShowMoreImgActivity.class);
+        assertEquals(1, ((ViewPager) shots.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        // download goes to the market
+        details.findViewById(R.id.app_details_download_layout).performClick();
+        Intent market = shadowOf(details).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.packageName, market.getDataString());
+
+        // the description
+        chooseMore(details, R.id.app_describe);
+        Dialog describe = ShadowDialog.getLatestDialog();
+        assertTrue(describe.isShowing());
+        assertTrue(Apps.shows(describe.getWindow().getDecorView(), app.description));
+
+        // share the page to QQ
+        chooseMore(details, R.id.app_share_other_platform);
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.getWindow().getDecorView().findViewById(R.id.share_qq_btn).performClick();
+        Idle.until(() -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("qq", Tencent.getLastShareTarget());
+        assertEquals(app.title, Tencent.getLastShare().getString("title"));
+    }
+}
