@@ -7,11 +7,13 @@
 package com.norrebex.android.Activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.SearchView;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norrebex.android.Fragment.SearchAppOurFragment;
@@ -35,6 +37,41 @@ public class SearchAppActivity extends BasicFragmentActivity implements SearchAp
         setToolbarTitle("搜索应用");
         initToolbar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                showResultListOnly(v, f instanceof SearchAppOurFragment);
+            }
+        }, false);
+    }
+
+    /**
+     * fragment_search_app also holds the views of the newer search page (its key box and key
+     * chips); the pages hosted here show only their result list, and the ShareIn one its
+     * "strong search" footer.
+     */
+    private void showResultListOnly(View page, boolean withFooter) {
+        View keyBox = page.findViewById(R.id.search_view);
+        View chips = page.findViewById(R.id.real_group_parent_layout);
+        View list = page.findViewById(R.id.search_lv);
+        if (keyBox != null) {
+            keyBox.setVisibility(View.GONE);
+        }
+        if (chips != null && chips.getParent() instanceof View) {
+            ((View) chips.getParent()).setVisibility(View.GONE);
+        }
+        if (list != null) {
+            if (list.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) list.getLayoutParams();
+                params.height = 0;
+                params.weight = 1;
+            }
+            list.setVisibility(View.VISIBLE);
+        }
+        View footer = page.findViewById(R.id.footer_search_app_layout);
+        if (withFooter && footer != null) {
+            footer.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -70,12 +107,10 @@ public class SearchAppActivity extends BasicFragmentActivity implements SearchAp
 
     /**
      * Shows the ShareIn results for the key, dropping an app-store search stacked on earlier ones.
+     * An empty key is the page's to refuse.
      */
     public void search(String query) {
-        key = query == null ? null : query.trim();
-        if (TextUtils.isEmpty(key)) {
-            return;
-        }
+        key = query;
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction()

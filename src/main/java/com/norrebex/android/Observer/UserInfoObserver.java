@@ -47,7 +47,12 @@ public class UserInfoObserver extends ContentObserver {
             userChangeData(userInfo);
         } else {
             if (c != null) c.close();
-            userChangeNull();
+            // A login replaces the stored user (delete, then insert): a user stored since the
+            // query above means this was no logout.
+            Cursor now = context.getContentResolver().query(infoUri, null, null, null, null);
+            boolean stored = now != null && now.moveToFirst();
+            if (now != null) now.close();
+            if (!stored) userChangeNull();
         }
     }
 

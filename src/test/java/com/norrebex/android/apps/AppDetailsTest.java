@@ -13,6 +13,8 @@ import com.norrebex.android.Activity.ShowMoreImgActivity;
 import com.norrebex.android.R;
 import com.norrebex.android.testutil.Idle;
 import com.norrebex.android.testutil.TestServer;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.junit.BeforeClass;
@@ -35,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app page (AppDetailsActivity): the app and its discussion, its screenshots, the market
- * download, the description, and sharing the page to QQ through the stand-in.
+ * download, the description, and sharing the page to QQ and WeChat through the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailsTest {
@@ -98,5 +100,11 @@ public class AppDetailsTest {
         Idle.until(() -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("qq", Tencent.getLastShareTarget());
         assertEquals(app.title, Tencent.getLastShare().getString("title"));
+
+        // and to WeChat moments
+        chooseMore(details, R.id.app_share_other_platform);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_wxpyq_btn).performClick();
+        Idle.until(() -> WXAPIFactory.getLastSentReq() != null && app.title.equals(WXAPIFactory.getLastSentReq().message.title));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.getLastSentReq().scene);
     }
 }

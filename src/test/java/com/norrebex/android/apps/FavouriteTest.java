@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The app page (AppDetailsActivity): favouriting an app there puts it into the favourites list
- * that the home drawer opens (FavoriteAppActivity); pages of apps the server doesn't know.
+ * that the home drawer opens (FavoriteAppActivity), and a second tap takes it out; pages of apps
+ * the server doesn't know.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
@@ -62,6 +63,10 @@ public class FavouriteTest {
         ListView list = (ListView) favourites.findViewById(R.id.favorite_list);
         Idle.until(() -> list.getAdapter().getCount() == 1);
         assertEquals(app.packageName, ((FavoriteAppAdapter) list.getAdapter()).getItem(0).getPackage_name());
+
+        // a second tap on the page's star takes it out again
+        details.findViewById(R.id.app_details_collect_layout).performClick();
+        Idle.until(() -> !Apps.state().favourites.get(me.uid).contains(app.packageName));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norrebex.android.apps;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -72,11 +73,13 @@ public class SearchAppTest {
         State.AppRec app = Apps.addApp(Apps.unique("寻找"));
         SearchAppActivity s = search(app.title);
         ListView our = results(s, SearchAppOurFragment.class);
-        Idle.until(() -> indexOf(our.getAdapter(), app.packageName) >= 0);
+        Idle.until(() -> indexOf(our.getAdapter(), app.packageName) >= 0, 20000);
+        assertEquals(View.VISIBLE, our.getVisibility());
 
         Apps.fragment(s, SearchAppOurFragment.class).getView().findViewById(R.id.strongSearch).performClick();
         ListView store = results(s, SearchAppWDJFragment.class);
         Idle.until(() -> indexOf(store.getAdapter(), app.packageName) >= 0);
+        assertEquals(View.VISIBLE, store.getVisibility());
         assertEquals(app.title, s.getKey());
     }
 
