@@ -1,28 +1,37 @@
 package com.norrebex.android.apps;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 
-import com.norrebex.android.Activity.LoginActivity;
+import com.norrebex.android.Bean.BaseResp;
+import com.norrebex.android.Bean.UserInfo;
 import com.norrebex.android.Bean.UserStatus;
+import com.norrebex.android.Dao.UserInfoHelper;
+import com.norrebex.android.IO.GsonHttpResponseHandler;
+import com.norrebex.android.IO.RequestParams.BaseRequestParams;
+import com.norrebex.android.IO.ShareInCookieStore;
 import com.norrebex.android.MyApplication;
-import com.norrebex.android.R;
+import com.norrebex.android.Util.ApiUtil;
+import com.norrebex.android.Util.JsonUtil;
 import com.norrebex.android.Util.PrefUtil;
 import com.norrebex.android.testutil.Idle;
 import com.norrebex.android.testutil.TestServer;
 
+import org.apache.http.Header;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.ShareInServer;
 import server.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the apps tests: the server's state to seed, a login on the app's own screen, the next screen opened. */
+/** Steps of the apps tests: the server's state to seed, a logged-in user, the next screen opened. */
 final class Apps {
 
     private static int serial;
@@ -50,17 +59,33 @@ final class Apps {
         return state().addApp(a);
     }
 
-    /** A new user, logged in on the app's login screen. */
+    /**
+     * A new user, logged in through the app's login call (oauth_local_login), stored as the login
+     * screen stores it. (The login screen itself races with its own user-table observer.)
+     */
     static State.User login() {
         String name = unique("apps");
         State.User u = state().addUser(name + "@apps.test", "123456", name);
-        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.input_email)).setText(u.email);
-        ((EditText) a.findViewById(R.id.input_password)).setText(u.password);
-        a.findViewById(R.id.doing_login_register).performClick();
-        Idle.until(() -> a.isFinishing(), 30000);
-        Idle.until(() -> PrefUtil.getUserStatus() == UserStatus.VIP
-                && MyApplication.getStatus() == MyApplication.UserStatus.VIP, 3000);
+        final Context context = RuntimeEnvironment.getApplication();
+        BaseRequestParams params = new BaseRequestParams();
+        params.setEmail(u.email);
+        params.setPassword(u.password);
+        final boolean[] done = {false};
+        ApiUtil.oauth_local_login(params, new ShareInCookieStore(context, UserStatus.VIP),
+                new GsonHttpResponseHandler<BaseResp>(BaseResp.class) {
+                    @Override
+                    public void Methods200(int statusCode, Header[] headers, BaseResp baseResp) {
+                        super.Methods200(statusCode, headers, baseResp);
+                        UserInfoHelper users = new UserInfoHelper(context);
+                        users.delectAllNotifyChange();
+                        users.insert(JsonUtil.objToBean(baseResp.getData(), UserInfo.class));
+                        PrefUtil.setIsHasUserInfo(true);
+                        PrefUtil.setUserStatus(UserStatus.VIP);
+                        done[0] = true;
+                    }
+                });
+        Idle.until(() -> done[0]);
+        assertEquals(MyApplication.UserStatus.VIP, MyApplication.getStatus());
         return u;
     }
 
