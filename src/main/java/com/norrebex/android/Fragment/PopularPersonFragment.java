@@ -109,7 +109,7 @@ public class PopularPersonFragment extends PersonBaseFragment {
         switch (PrefUtil.getUserStatus()) {
             case VIP:
                 Intent intent = new Intent(activity, PersonHomeActivity.class);
-                intent.putExtra("uid", getAdapter().getItem(position).getUid());
+                intent.putExtra("uid", getAdapter().getItem(simpleSectionedListAdapter.sectionedPositionToPosition(position)).getUid());
                 startActivity(intent);
                 break;
             case ANONYMOUS:

@@ -73,8 +73,8 @@ public class UserInfoObserver extends ContentObserver {
         // The message is queued before the preferences below are reset. A callback running on
         // another thread may still see the old values.
         handler.obtainMessage(UserInfoChangeInterface.USER_INFO_NULL).sendToTarget();
-        PrefUtil.setIsHasUserInfo(false);
         PrefUtil.setUserStatus(UserStatus.ANONYMOUS);
+        PrefUtil.setIsHasUserInfo(false);
         // Clears every stored sign of a login, leaving the status anonymous with no token.
         PrefUtil.clearWeiboAccessToken();
         PrefUtil.setLastRecordAppLocal(null);

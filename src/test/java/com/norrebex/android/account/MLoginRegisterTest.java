@@ -25,6 +25,7 @@ import com.norrebex.android.SharedPreferences.UserInfoKeeper;
 import com.norrebex.android.Util.PrefUtil;
 import com.norrebex.android.testutil.TestServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class MLoginRegisterTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
+    }
+
+    @After
+    public void defaultWeiboAccount() {
+        System.clearProperty("weibo.stub.uid");
     }
 
     static LoginRegisterActivity openLoginRegister() {

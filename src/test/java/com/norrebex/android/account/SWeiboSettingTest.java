@@ -30,6 +30,7 @@ import com.norrebex.android.R;
 import com.norrebex.android.Util.PrefUtil;
 import com.norrebex.android.testutil.TestServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class SWeiboSettingTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
+    }
+
+    @After
+    public void defaultWeiboAccount() {
+        System.clearProperty("weibo.stub.uid");
     }
 
     static UserInfo storedUser() {

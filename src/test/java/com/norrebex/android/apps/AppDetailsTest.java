@@ -9,6 +9,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.norrebex.android.Activity.AppDetailsActivity;
+import com.norrebex.android.Activity.BindWeiboActivity;
 import com.norrebex.android.Activity.ShowMoreImgActivity;
 import com.norrebex.android.R;
 import com.norrebex.android.testutil.Idle;
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app page (AppDetailsActivity): the app and its discussion, its screenshots, the market
- * download, the description, and sharing the page to QQ and WeChat through the stand-ins.
+ * download, the description, and sharing the page to QQ and WeChat through the stand-ins; Weibo
+ * sharing without a bound Weibo account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailsTest {
@@ -106,5 +108,27 @@ public class AppDetailsTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_wxpyq_btn).performClick();
         Idle.until(() -> WXAPIFactory.getLastSentReq() != null && app.title.equals(WXAPIFactory.getLastSentReq().message.title));
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.getLastSentReq().scene);
+    }
+
+    @Test
+    public void weiboShareAsksToBindWeiboFirst() {
+        State.User me = Apps.login();
+        State.AppRec app = Apps.addApp(Apps.unique("微博"));
+        app.screenshots.add("/shot/" + app.packageName + "_2.png");
+        String said = Apps.unique("分享到微博");
+        Apps.state().addShare(me.uid, app.packageName, said, new ArrayList<String>());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
+        intent.putExtra("package_name", app.packageName);
+        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
+        ListView list = (ListView) details.findViewById(R.id.content_listview);
+        Idle.until(() -> listShows(list, said));
+        chooseMore(details, R.id.app_share_other_platform);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_wb_btn).performClick();
+        // the user has no Weibo account bound: the binding screen opens
+        Idle.until(() -> {
+            Intent next = shadowOf(details).peekNextStartedActivity();
+            return next != null && BindWeiboActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 }
