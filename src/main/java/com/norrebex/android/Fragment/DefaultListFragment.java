@@ -36,11 +36,13 @@ public abstract class DefaultListFragment extends ListFragment {
 
     @Override protected void processData(final BaseResp baseResp) {
         AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Boolean>() {
+            private ArrayList listItems;
+
             @Override protected Boolean doInBackground(Object... params) {
                 try {
                     ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(),
                         ArrayListBaseResp.class);
-                    ArrayList listItems = arrayListBaseResp.getList();
+                    listItems = arrayListBaseResp.getList();
                     // An empty or missing list ends paging here without changing mPage or the
                     // adapter.
                     if (listItems == null || listItems.isEmpty()) return false;
@@ -51,12 +53,6 @@ public abstract class DefaultListFragment extends ListFragment {
                     } catch (Exception e) {
                         mPage++;
                     }
-                    // Page 1 replaces the contents, as after a pull to refresh; any other page is
-                    // appended.
-                    if (mPage == 1)
-                        getAdapter().setList(listItems);
-                    else
-                        getAdapter().addList(listItems);
                 } catch (Exception e) {
                     return false;
                 }
@@ -66,8 +62,16 @@ public abstract class DefaultListFragment extends ListFragment {
             @Override protected void onPostExecute(Boolean b) {
                 Log.i(TAG, "onPostExecute----------->>" + b);
                 if (swipe_ly != null && swipe_ly.isRefreshing()) swipe_ly.setRefreshing(false);
-                // Only notifies when the adapter list was actually changed.
-                if (b) getAdapter().notifyDataSetChanged();
+                // The adapter's list changes here, on the UI thread that the ListView reads it on.
+                // Page 1 replaces the contents, as after a pull to refresh; any other page is
+                // appended.
+                if (b) {
+                    if (mPage == 1)
+                        getAdapter().setList(listItems);
+                    else
+                        getAdapter().addList(listItems);
+                    getAdapter().notifyDataSetChanged();
+                }
                 loadingFooter.setState(LoadingFooter.State.Idle);
             }
         });
