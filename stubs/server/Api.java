@@ -1070,7 +1070,7 @@ public class Api {
         return page(r, l, u -> userInfo(r, u));
     }
 
-    /** Users the viewer does not follow yet, most followed first. */
+    /** Users the viewer does not follow yet, most followed first, then the newest. */
     private Reply suggestiveUsers(Req r) {
         User me = me(r);
         List<User> l = new ArrayList<>();
@@ -1079,7 +1079,7 @@ public class Api {
                 l.add(u);
             }
         }
-        l.sort(Comparator.comparing((User u) -> -followersCount(u.uid)));
+        l.sort(Comparator.comparing((User u) -> -followersCount(u.uid)).thenComparing(u -> -Long.parseLong(u.uid)));
         return page(r, l, u -> userInfo(r, u));
     }
 
