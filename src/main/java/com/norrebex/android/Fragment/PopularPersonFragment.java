@@ -55,6 +55,8 @@ public class PopularPersonFragment extends PersonBaseFragment {
     @Override
     protected void processData(final BaseResp baseResp) {
         AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, ArrayList<SimpleSectionedListAdapter.Section>>() {
+            private ArrayList<UserInfo> userInfos;
+
             @Override
             protected ArrayList<SimpleSectionedListAdapter.Section> doInBackground(Object... params) {
                 PopularPersonList popularPersonList = JsonUtil.objToBean(baseResp.getData(), PopularPersonList.class);
@@ -71,19 +73,19 @@ public class PopularPersonFragment extends PersonBaseFragment {
                     sections.add(new SimpleSectionedListAdapter.Section(items[i], item_headers[i]));
                 }
 
-                ArrayList<UserInfo> userInfos = new ArrayList<>();
+                userInfos = new ArrayList<>();
                 userInfos.addAll(data.getWeek());
                 userInfos.addAll(data.getMonth());
 
-                // Called from the background thread; the list is replaced before the adapter is
-                // attached in onPostExecute.
-                getAdapter().setList(userInfos);
                 return sections;
             }
 
             @Override
             protected void onPostExecute(final ArrayList<SimpleSectionedListAdapter.Section> sections) {
                 super.onPostExecute(sections);
+                // The list is replaced on the UI thread, before the new sectioned wrapper is
+                // attached, so the ListView never lays out a changed list it was not told about.
+                getAdapter().setList(userInfos);
 
                 simpleSectionedListAdapter = new
                         SimpleSectionedListAdapter(activity, adapter, R.layout.item_header_popular_person, R.id.item_header_text);

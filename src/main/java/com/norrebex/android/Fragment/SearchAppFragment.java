@@ -365,23 +365,19 @@ public class SearchAppFragment extends SearchBaseFragment {
     @Override
     protected void processData(final BaseResp baseResp) {
         AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
+            private ArrayList listItems;
+
             @Override
             protected Object doInBackground(Object... params) {
                 try {
                     ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
-                    final ArrayList listItems = arrayListBaseResp.getList();
+                    listItems = arrayListBaseResp.getList();
                     // Uses the page number the server returns. If it is missing or not a number,
-                    // the local count is simply advanced. Page 1 replaces the list, and any other
-                    // page appends to it.
+                    // the local count is simply advanced.
                     try {
                         mPage = Integer.parseInt(arrayListBaseResp.getPage());
                     } catch (Exception e) {
                         mPage += 1;
-                    }
-                    if (mPage == 1) {
-                        getAdapter().setList(listItems);
-                    } else {
-                        getAdapter().addList(listItems);
                     }
                 } catch (Exception e) {
                     return false;
@@ -392,6 +388,15 @@ public class SearchAppFragment extends SearchBaseFragment {
             @Override
             protected void onPostExecute(Object o) {
                 Log.i(TAG, "onPostExecute----------->>" + o);
+                // The adapter's list changes here, on the UI thread that the ListView reads it on.
+                // Page 1 replaces the list, and any other page appends to it.
+                if (Boolean.TRUE.equals(o) && listItems != null) {
+                    if (mPage == 1) {
+                        getAdapter().setList(listItems);
+                    } else {
+                        getAdapter().addList(listItems);
+                    }
+                }
                 getAdapter().notifyDataSetChanged();
                 loadingFooter.setState(LoadingFooter.State.Idle);
             }

@@ -120,23 +120,19 @@ public class SearchPersonFragment extends SearchBaseFragment{
     @Override
     protected void processData(final BaseResp baseResp) {
         AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
+            private ArrayList arrayList;
 
             @Override
             protected Object doInBackground(Object... params) {
                 try {
                     ArrayListBaseResp o = JsonUtil.objToBean(
                             baseResp.getData(), ArrayListBaseResp.class);
-                    ArrayList arrayList = o.getList();
+                    arrayList = o.getList();
                     //page无法解析时，手动page+1
                     try {
                         mPage = Integer.parseInt(o.getPage());
                     } catch (Exception e) {
                         mPage += 1;
-                    }
-                    if (mPage == 1) {
-                        getAdapter().setList(arrayList);
-                    } else {
-                        getAdapter().addList(arrayList);
                     }
                 } catch (Exception e) {
                     return false;
@@ -148,7 +144,14 @@ public class SearchPersonFragment extends SearchBaseFragment{
             protected void onPostExecute(Object result) {
                 Log.i(TAG, "onPostExecute----------->>" + result);
                 // Runs whether or not parsing worked. The footer returns to Idle either way, so
-                // more pages can be requested.
+                // more pages can be requested. The list changes here, on the UI thread.
+                if (Boolean.TRUE.equals(result) && arrayList != null) {
+                    if (mPage == 1) {
+                        getAdapter().setList(arrayList);
+                    } else {
+                        getAdapter().addList(arrayList);
+                    }
+                }
                 getAdapter().notifyDataSetChanged();
                 loadingFooter.setState(LoadingFooter.State.Idle);
             }

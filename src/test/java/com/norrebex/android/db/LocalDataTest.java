@@ -16,6 +16,7 @@ import com.norrebex.android.Dao.FriendPublicHelper;
 import com.norrebex.android.Dao.SelectPublicDataHelper;
 import com.norrebex.android.Dao.UserInfoHelper;
 import com.norrebex.android.DataBase.Category;
+import com.norrebex.android.Database.Table.SelectPublic;
 import com.norrebex.android.MyApplication;
 import com.norrebex.android.SharedPreferences.UserInfoKeeper;
 import com.norrebex.android.Util.JsonUtil;
@@ -119,11 +120,12 @@ public class LocalDataTest {
             }
         });
 
-        // M praises it: both generations' copies are marked.
+        // M praises it: both generations' copies are marked. The stored row is awaited: the cached
+        // item queryById returns is the receiver's own, marked before its count is raised.
         ChangeDataBroadcast.sendPraiseBroadcast("501");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return select.queryById("501").getIs_praise() == 1 && publicHelper.query("501").getIs_praise() == 1;
+                return stored(select, "501").getIs_praise() == 1 && publicHelper.query("501").getIs_praise() == 1;
             }
         });
         assertEquals("4", select.queryById("501").getPraise());
@@ -236,6 +238,17 @@ public class LocalDataTest {
         }
         cursor.close();
         return ids;
+    }
+
+    /** The discover_table row as written, parsed afresh rather than taken from the item cache. */
+    private static SelectPublicTimeLineItem stored(SelectPublicDataHelper helper, String weiboId) {
+        Cursor cursor = helper.query(null, SelectPublic.WEIBO_ID + "=?", new String[]{weiboId}, null);
+        try {
+            cursor.moveToFirst();
+            return SelectPublicTimeLineItem.fromJson(cursor.getString(cursor.getColumnIndex(SelectPublic.JSON)));
+        } finally {
+            cursor.close();
+        }
     }
 
     private static int count(Cursor cursor) {
