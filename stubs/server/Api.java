@@ -944,13 +944,14 @@ public class Api {
         return l;
     }
 
+    /** Users by likes received and followers, then the newest. */
     private Reply recommendUsers(Req r) {
         List<User> l = othersThanMe(r);
         Map<String, Integer> score = new HashMap<>();
         for (User u : l) {
             score.put(u.uid, praisesReceived(u.uid).size() * 2 + followersCount(u.uid));
         }
-        l.sort(Comparator.comparing((User u) -> -score.get(u.uid)));
+        l.sort(Comparator.comparing((User u) -> -score.get(u.uid)).thenComparing(u -> -Long.parseLong(u.uid)));
         return page(r, l, u -> userInfo(r, u));
     }
 

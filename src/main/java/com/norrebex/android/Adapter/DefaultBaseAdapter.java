@@ -2,6 +2,8 @@ package com.norrebex.android.Adapter;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,8 +68,17 @@ public abstract class DefaultBaseAdapter extends BaseAdapter implements
 		return list;
 	}
 
-	public void setList(ArrayList list) {
+	public void setList(final ArrayList list) {
+		// Lists loaded in an AsyncTask's background are handed over on the UI thread, where the
+		// ListView reads them; the task's onPostExecute, posted after this, still finds them set.
+		if (laterOnUiThread(new Runnable() { public void run() { setList(list); } })) return;
 		this.list = list;
+	}
+
+	private boolean laterOnUiThread(Runnable change) {
+		if (Looper.myLooper() == Looper.getMainLooper()) return false;
+		new Handler(Looper.getMainLooper()).post(change);
+		return true;
 	}
 
 	/**
@@ -80,7 +91,8 @@ public abstract class DefaultBaseAdapter extends BaseAdapter implements
 		notifyDataSetChanged();
 	}
 
-	public void addList(ArrayList list) {
+	public void addList(final ArrayList list) {
+		if (laterOnUiThread(new Runnable() { public void run() { addList(list); } })) return;
 		this.list.addAll(list);
 	}
 
