@@ -1,87 +1,21 @@
 package com.norrebex.android.people;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.norrebex.android.testutil.TestServer;
+import com.norrebex.android.testutil.ServiceUser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.concurrent.atomic.AtomicInteger;
-
-/**
- * Another user of the service, talking to the server replacement over plain HTTP with a session
- * of its own: the far side of a follow or a letter.
- */
-final class Peer {
-    private static final AtomicInteger SEQ = new AtomicInteger();
-
-    final String email;
-    final String password = "secret123";
-    final String uname;
-    String uid;
-    private String cookie;
+/** Another user of the service: the far side of a follow or a letter. */
+final class Peer extends ServiceUser {
 
     private Peer(String name) {
-        String tag = name + System.nanoTime() % 1000000 + "x" + SEQ.incrementAndGet();
-        this.email = tag + "@example.com";
-        this.uname = tag;
+        super(name);
     }
 
     /** Registers a new account (which also opens its session). */
     static Peer register(String name) {
-        Peer p = new Peer(name);
-        JsonObject r = p.post("/api/oauth/localRegister", "email", p.email, "password", p.password, "uname", p.uname);
-        if (r.get("code").getAsInt() != 200) {
-            throw new IllegalStateException("register failed: " + r);
-        }
-        p.uid = r.getAsJsonObject("data").get("uid").getAsString();
-        return p;
-    }
-
-    JsonObject data(String path, String... kv) {
-        JsonObject r = post(path, kv);
-        if (r.get("code").getAsInt() != 200) {
-            throw new IllegalStateException(path + " failed: " + r);
-        }
-        JsonElement d = r.get("data");
-        return d != null && d.isJsonObject() ? d.getAsJsonObject() : new JsonObject();
+        return new Peer(name).register();
     }
 
     /** The follower count the service shows on this user's profile. */
     int followersCount() {
         return data("/api/user/show", "user_id", uid).get("followers_count").getAsInt();
-    }
-
-    JsonObject post(String path, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (cookie != null) c.setRequestProperty("Cookie", cookie);
-            OutputStream out = c.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            String set = c.getHeaderField("Set-Cookie");
-            if (set != null) cookie = set.split(";", 2)[0];
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-            in.close();
-            return new JsonParser().parse(buf.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(path, e);
-        }
     }
 }

@@ -1,47 +1,22 @@
 package com.norrebex.android.post;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.norrebex.android.testutil.TestServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.concurrent.atomic.AtomicInteger;
+import com.norrebex.android.testutil.ServiceUser;
 
 /**
  * A user of the service talking to the server replacement over plain HTTP with a session of its
  * own: the one who logs in on the app's screens, or another user whose posts the app shows.
  */
-final class Account {
-    private static final AtomicInteger SEQ = new AtomicInteger();
-
-    final String email;
-    final String password = "secret123";
-    final String uname;
-    String uid;
-    private String cookie;
+final class Account extends ServiceUser {
 
     private Account(String name) {
-        String tag = name + System.nanoTime() % 100000 + "p" + SEQ.incrementAndGet();
-        this.email = tag + "@example.com";
-        this.uname = tag;
+        super(name);
     }
 
     /** Registers a new account (which also opens its session). */
     static Account register(String name) {
-        Account a = new Account(name);
-        JsonObject r = a.post("/api/oauth/localRegister", "email", a.email, "password", a.password, "uname", a.uname);
-        if (r.get("code").getAsInt() != 200) {
-            throw new IllegalStateException("register failed: " + r);
-        }
-        a.uid = r.getAsJsonObject("data").get("uid").getAsString();
-        return a;
+        return new Account(name).register();
     }
 
     /** Shares an app; returns the new weibo_id. */
@@ -83,42 +58,5 @@ final class Account {
         all[kv.length + 3] = "100";
         JsonObject d = data(path, all);
         return d.has("list") ? d.getAsJsonArray("list") : new JsonArray();
-    }
-
-    JsonObject data(String path, String... kv) {
-        JsonObject r = post(path, kv);
-        if (r.get("code").getAsInt() != 200) {
-            throw new IllegalStateException(path + " failed: " + r);
-        }
-        JsonElement d = r.get("data");
-        return d != null && d.isJsonObject() ? d.getAsJsonObject() : new JsonObject();
-    }
-
-    JsonObject post(String path, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (cookie != null) c.setRequestProperty("Cookie", cookie);
-            OutputStream out = c.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            String set = c.getHeaderField("Set-Cookie");
-            if (set != null) cookie = set.split(";", 2)[0];
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-            in.close();
-            return new JsonParser().parse(buf.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(path, e);
-        }
     }
 }
