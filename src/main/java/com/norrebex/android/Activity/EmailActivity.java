@@ -30,6 +30,7 @@ import com.norrebex.android.Database.Code;
 import com.norrebex.android.Database.DataUtils;
 import com.norrebex.android.MyApplication;
 import com.norrebex.android.R;
+import com.norrebex.android.SharedPreferences.UserInfoKeeper;
 import com.norrebex.android.Utils.ActivityCallBridge;
 import com.norrebex.android.Utils.AsyncHttpUtils;
 import com.norrebex.android.Utils.DialogUtils;
@@ -254,8 +255,8 @@ public class EmailActivity extends BasicActivity {
      */
     private void updateUserInfo() {
         // Asks the server for the current user data through MyUtils.UpdateUserInfo. A reply with
-        // code 200 triggers the bridge callback and closes this screen. Any other code offers a
-        // retry.
+        // code 200 stores the user it holds, triggers the bridge callback and closes this screen.
+        // Any other code offers a retry.
         MyUtils.UpdateUserInfo(new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -285,6 +286,7 @@ public class EmailActivity extends BasicActivity {
                                     int code = resp.getCode();
                                     switch (code) {
                                         case 200:
+                                            UserInfoKeeper.writeUserInfo(MyApplication.getContext(), JsonUtils.BeanToJson(resp.getData()));
                                             mBridge.invokeMethod();
                                             finish();
                                             break;

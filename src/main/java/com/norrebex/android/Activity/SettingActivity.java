@@ -422,7 +422,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindEmail() {
-
+        Intent intent = new Intent(activity, ActiveActivity.class);
+        startActivity(intent);
     }
 
     /**

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norrebex.android.Activity.AboutActivity;
+import com.norrebex.android.Activity.ActiveActivity;
 import com.norrebex.android.Activity.BindWeiboActivity;
 import com.norrebex.android.Activity.ChangeDataActivity;
 import com.norrebex.android.Activity.ChangePasswordActivity;
+import com.norrebex.android.Activity.EmailActivity;
 import com.norrebex.android.Activity.FeedBackActivity;
 import com.norrebex.android.Activity.InitActivity;
 import com.norrebex.android.Activity.LoginActivity;
@@ -132,6 +134,36 @@ public class SWeiboSettingTest {
         assertNotNull(about);
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("1.0", ((TextView) screen.findViewById(R.id.version_name_text)).getText().toString());
+    }
+
+    @Test
+    public void bindEmailRowVerifiesTheAddress() {
+        server.State st = state();
+        org.junit.Assume.assumeNotNull(st);
+        String email = newEmail();
+        seedUser(email, "secret1", "认证" + unique());
+        loginAs(email, "secret1");
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.setting_item_email);
+        Intent active = started(ActiveActivity.class);
+        assertNotNull(active);
+        final ActiveActivity screen = Robolectric.buildActivity(ActiveActivity.class, active).setup().get();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.enter_the_email).isEnabled();
+            }
+        });
+        // the user follows the link in the verification mail, then comes back to confirm
+        assertEquals(200, code(post("/api/common/mailLink", null, "token", st.outbox.get(st.outbox.size() - 1).token)));
+        click(screen, R.id.enter_the_email);
+        EmailActivity mailbox = Robolectric.buildActivity(EmailActivity.class, started(EmailActivity.class)).setup().get();
+        shadowOf(mailbox).clickMenuItem(R.id.changedata_finish);
+        waitFinishing(mailbox);
+
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(email, ((TextView) setting.findViewById(R.id.setting_item_email_text)).getText().toString());
     }
 
     @Test
