@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
+import com.norrebex.android.Activity.ChangeDataActivity;
 import com.norrebex.android.Activity.LoginRegisterActivity;
-import com.norrebex.android.Activity.PrefectUserInfoActivity;
 import com.norrebex.android.BaiduPush.BaiduUtils;
 import com.norrebex.android.Bean.LoginResp;
 import com.norrebex.android.Bean.UserInfo;
@@ -214,10 +214,7 @@ public class RegisterFragment extends Fragment {
 
                                                         oauthAnonymousRegister();
 
-                                                        Intent intent = new Intent(activity, PrefectUserInfoActivity.class);
-                                                        Bundle bundle = new Bundle();
-                                                        bundle.putBoolean("is_wb_login_flag", false);
-                                                        intent.putExtras(bundle);
+                                                        Intent intent = new Intent(activity, ChangeDataActivity.class);
                                                         startActivity(intent);
 
                                                         activity.finish();

@@ -157,11 +157,18 @@ public class MLoginRegisterTest {
         type(activity, R.id.new_register_password, "secret1");
         click(activity, R.id.new_register);
         waitFinishing(activity);
-        assertNotNull(started(PrefectUserInfoActivity.class));
         UserInfo user = UserInfoKeeper.readUserInfo(activity);
         assertEquals(email, user.getEmail());
         assertEquals(email, new UserInfoHelper(activity).query().getEmail());
-        assertEquals(200, code(serverLogin(email, "secret1")));
+        // the profile step: the typed nickname is saved on the server
+        Intent profile = started(ChangeDataActivity.class);
+        assertNotNull(profile);
+        ChangeDataActivity data = Robolectric.buildActivity(ChangeDataActivity.class, profile).setup().get();
+        String name = "新名" + unique();
+        type(data, R.id.change_data_name, name);
+        Shadows.shadowOf(data).clickMenuItem(R.id.changedata_finish);
+        waitFinishing(data);
+        assertEquals(name, data(serverLogin(email, "secret1")).get("uname"));
 
         LoginRegisterActivity again = openLoginRegister();
         type(again, R.id.new_register_email, email);
