@@ -215,6 +215,9 @@ public class RegisterFragment extends Fragment {
                                                         oauthAnonymousRegister();
 
                                                         Intent intent = new Intent(activity, ChangeDataActivity.class);
+                                                        Bundle bundle = new Bundle();
+                                                        bundle.putBoolean("is_wb_login_flag", false);
+                                                        intent.putExtras(bundle);
                                                         startActivity(intent);
 
                                                         activity.finish();
