@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 
 import com.norrebex.android.Activity.AppDetailsActivity;
 import com.norrebex.android.Activity.HomeActivity;
-import com.norrebex.android.Adapter.PublicTimelineAdapter;
+import com.norrebex.android.Adapter.SelectTimeLineAdapter;
 import com.norrebex.android.Bean.Category;
 import com.norrebex.android.Bean.SelectPublicTimeLineItem;
 import com.norrebex.android.Bean.SelectPublicTimeLineList;
@@ -65,7 +65,7 @@ public class PublicTimeLineFragment extends BasePageListFragment implements Load
 
     @Override
     protected BaseAdapter newAdapter() {
-        return new PublicTimelineAdapter(getActivity());
+        return new SelectTimeLineAdapter(getActivity());
     }
 
     @Override

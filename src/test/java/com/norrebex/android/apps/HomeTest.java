@@ -1,10 +1,12 @@
 package com.norrebex.android.apps;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.norrebex.android.Activity.AppDetailsActivity;
 import com.norrebex.android.Activity.FeedBackActivity;
 import com.norrebex.android.Activity.HomeActivity;
 import com.norrebex.android.Activity.InformationActivity;
@@ -47,17 +49,22 @@ public class HomeTest {
     }
 
     private static boolean rowShows(Fragment tab, String text) {
+        return row(tab, text) >= 0;
+    }
+
+    /** The list position of the row showing the text, or -1. */
+    private static int row(Fragment tab, String text) {
         if (tab == null || tab.getView() == null) {
-            return false;
+            return -1;
         }
         ListView lv = (ListView) tab.getView().findViewById(R.id.listview);
         ListAdapter adapter = lv.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (Apps.shows(adapter.getView(i, null, lv), text)) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     @Test
@@ -75,7 +82,13 @@ public class HomeTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         Idle.untilAdvancing(() -> rowShows(Apps.fragment(home, SelectTimeLineFragment.class), selected));
         pager.setCurrentItem(1);
-        Idle.untilAdvancing(() -> rowShows(Apps.fragment(home, PublicTimeLineFragment.class), shared));
+        Fragment discover = Apps.fragment(home, PublicTimeLineFragment.class);
+        Idle.untilAdvancing(() -> rowShows(discover, shared));
+        // a tap on the discover row opens the app's page
+        ((ListView) discover.getView().findViewById(R.id.listview)).performItemClick(null, row(discover, shared), 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app.packageName, next.getStringExtra("package_name"));
         pager.setCurrentItem(2);
         Idle.untilAdvancing(() -> rowShows(Apps.fragment(home, QuestionTimeLineFragment.class), asked));
     }
