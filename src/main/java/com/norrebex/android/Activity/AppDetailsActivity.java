@@ -320,7 +320,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
                             super.onPostExecute(bitmap);
                             BaseRequestParams params = new BaseRequestParams();
                             params.setPackage_name(appDetails.getPackage_name());
-                            shareWayObj.shareToWxSession("http://www.appsite.example/home/public/app?" + params.getParams().toString(), appDetails.getTrack_name(), getAdapter().getItem(0).getContent(), bitmap);
+                            shareWayObj.shareToWxSession("http://www.appsite.example/home/public/app?" + params.getParams().toString(), appDetails.getTrack_name(), getAdapter().getCount() == 0 ? " " : getAdapter().getItem(0).getContent(), bitmap);
                             wait_dialog.dismiss();
                         }
                     });
@@ -347,7 +347,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
                             super.onPostExecute(bitmap);
                             BaseRequestParams params = new BaseRequestParams();
                             params.setPackage_name(appDetails.getPackage_name());
-                            shareWayObj.shareToWxTimeline("http://www.appsite.example/home/public/app?" + params.getParams().toString(), appDetails.getTrack_name(), getAdapter().getItem(0).getContent(), bitmap);
+                            shareWayObj.shareToWxTimeline("http://www.appsite.example/home/public/app?" + params.getParams().toString(), appDetails.getTrack_name(), getAdapter().getCount() == 0 ? " " : getAdapter().getItem(0).getContent(), bitmap);
                             wait_dialog.dismiss();
                         }
                     });
@@ -379,7 +379,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
                 share_other_plaform_dialog.dismiss();
                 BaseRequestParams params = new BaseRequestParams();
                 params.setPackage_name(appDetails.getPackage_name());
-                shareWayObj.shareToQQ_msg(appDetails.getTrack_name(),getAdapter().getItem(0).getContent(),"http://www.appsite.example/home/public/app?" + params.getParams().toString(),tencentListener);
+                shareWayObj.shareToQQ_msg(appDetails.getTrack_name(),getAdapter().getCount() == 0 ? " " : getAdapter().getItem(0).getContent(),"http://www.appsite.example/home/public/app?" + params.getParams().toString(),tencentListener);
             }
         });
 
@@ -389,7 +389,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
                 share_other_plaform_dialog.dismiss();
                 BaseRequestParams params = new BaseRequestParams();
                 params.setPackage_name(appDetails.getPackage_name());
-                shareWayObj.shareToQzone_msg(appDetails.getTrack_name(),getAdapter().getItem(0).getContent(),"http://www.appsite.example/home/public/app?" + params.getParams().toString(),tencentListener);
+                shareWayObj.shareToQzone_msg(appDetails.getTrack_name(),getAdapter().getCount() == 0 ? " " : getAdapter().getItem(0).getContent(),"http://www.appsite.example/home/public/app?" + params.getParams().toString(),tencentListener);
             }
         });
 

@@ -111,6 +111,19 @@ public class AppDetailsTest {
     }
 
     @Test
+    public void qqShareOfAnAppNobodyDiscussed() {
+        State.AppRec app = Apps.addApp(Apps.unique("无讨论"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
+        intent.putExtra("package_name", app.packageName);
+        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
+        Idle.until(() -> app.title.equals(((TextView) details.findViewById(R.id.app_name)).getText().toString()), 20000);
+        chooseMore(details, R.id.app_share_other_platform);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_qq_btn).performClick();
+        Idle.until(() -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.title, Tencent.getLastShare().getString("title"));
+    }
+
+    @Test
     public void weiboShareAsksToBindWeiboFirst() {
         State.User me = Apps.login();
         State.AppRec app = Apps.addApp(Apps.unique("微博"));
