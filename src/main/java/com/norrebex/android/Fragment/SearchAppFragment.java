@@ -423,9 +423,9 @@ public class SearchAppFragment extends SearchBaseFragment {
                 super.loadNextData();
                 break;
             case WanDouJia:
-                // The next offset is the current item count minus one. For example, with 20 items
-                // loaded, the next request starts at 19.
-                strongSearch(getAdapter().getCount() - 1);
+                // The next offset is the current item count. For example, with 20 items loaded,
+                // the next request starts at 20.
+                strongSearch(getAdapter().getCount());
                 break;
         }
     }
@@ -458,7 +458,7 @@ public class SearchAppFragment extends SearchBaseFragment {
                 } else {
                     getAdapter().addListAndRefresh(appList);
                 }
-                loadingFooter.setState(LoadingFooter.State.Idle);
+                loadingFooter.setState(appList.isEmpty() ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
             }
         });
     }

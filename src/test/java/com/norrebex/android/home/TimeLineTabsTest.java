@@ -14,6 +14,7 @@ import com.norrebex.android.Activity.BannerSpecialActivity;
 import com.norrebex.android.Activity.CategoryTimeLineActivity;
 import com.norrebex.android.Activity.MainActivity;
 import com.norrebex.android.Activity.QuestionDetailsActivity;
+import com.norrebex.android.Bean.App;
 import com.norrebex.android.Bean.WanDouJia.AppListItem;
 import com.norrebex.android.Dao.FriendPublicHelper;
 import com.norrebex.android.DataBase.Category;
@@ -31,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import server.State;
 
@@ -170,6 +173,45 @@ public class TimeLineTabsTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(((AppListItem) tab.getAdapter().getItem(0)).getPackageName(), next.getStringExtra("package_name"));
+    }
+
+    @Test
+    public void strongSearchStopsAtTheStoresEndAndANewSearchShowsItsRows() {
+        State.AppRec solo = addApp(Home.unique("Solo")), other = addApp(Home.unique("Other"));
+        MainActivity activity = Home.startMain();
+        SearchAppFragment tab = (SearchAppFragment) Home.open(activity, Home.TIMELINE, SEARCH_APP);
+        EditText search = tab.getView().findViewById(R.id.search_view);
+        search.setText(solo.title);
+        tab.getView().findViewById(R.id.strong_search_btn).performClick();
+        // the store's one result, then one empty page that ends the list
+        Idle.untilAdvancing(() -> ended(Home.list(tab)));
+        assertEquals(2, storeRequests());
+        assertEquals(1, tab.getAdapter().getCount());
+
+        search.setText(other.title);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Idle.untilAdvancing(() -> tab.getAdapter().getCount() == 1 && tab.getAdapter().getItem(0) instanceof App
+                && other.packageName.equals(((App) tab.getAdapter().getItem(0)).getPackage_name()));
+    }
+
+    /** Whether the list's footer row says the list has ended. */
+    private static boolean ended(ListView list) {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        ArrayList<View> found = new ArrayList<>();
+        footer.findViewsWithText(found, "没有更多了", View.FIND_VIEWS_WITH_TEXT);
+        return footer.getVisibility() == View.VISIBLE && !found.isEmpty();
+    }
+
+    /** The app-store requests the app made (it logs each one's parameters). */
+    private static long storeRequests() {
+        return ShadowLog.getLogsForTag("SearchAppFragment").stream().filter(l -> l.msg.contains("start=")).count();
+    }
+
+    private static State.AppRec addApp(String title) {
+        State.AppRec a = new State.AppRec();
+        a.packageName = "org.test." + title.toLowerCase();
+        a.title = title;
+        return Home.state().addApp(a);
     }
 
     private static boolean contains(PublicFragment tab, String content) {
