@@ -389,6 +389,7 @@ public class PersonHomeActivity extends BaseActivity {
                         super.Methods200(statusCode, headers, content);
                         headerHolder.user_add_friend
                                 .setImageResource(R.drawable.profile_followed);
+                        thisUser.setIs_follow(1);
                     }
                 });
 
@@ -406,6 +407,7 @@ public class PersonHomeActivity extends BaseActivity {
                         super.Methods200(statusCode, headers, content);
                         headerHolder.user_add_friend
                                 .setImageResource(R.drawable.profile_follow);
+                        thisUser.setIs_follow(0);
                     }
                 });
     }

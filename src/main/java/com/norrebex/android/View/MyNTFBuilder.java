@@ -122,7 +122,7 @@ public class MyNTFBuilder extends Notification.Builder {
 		}
 
 		PendingIntent pendingIntent =
-		PendingIntent.getActivity(MyApplication.getContext(), R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent.getActivity(MyApplication.getContext(), informationBadge.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		setContentIntent(pendingIntent);
 		return this;
 	}

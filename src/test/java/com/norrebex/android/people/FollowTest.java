@@ -2,6 +2,7 @@ package com.norrebex.android.people;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,31 @@ public class FollowTest {
                 return other.followersCount() == 0;
             }
         });
+    }
+
+    @Test
+    public void secondTapOnTheButtonUnfollows() {
+        InApp.login(Peer.register("fe"));
+        final Peer other = Peer.register("ff");
+        final ImageView button = (ImageView) header(openProfile(other.uid)).findViewById(R.id.user_add_friend);
+        button.performClick();
+        // the app has the answer when the icon turns
+        Idle.until(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.profile_followed);
+        button.performClick();
+        Idle.until(() -> other.followersCount() == 0);
+    }
+
+    @Test
+    public void aShareIsLikedOnTheProfile() {
+        InApp.login(Peer.register("fg"));
+        final Peer other = Peer.register("fh");
+        final String id = other.data("/api/statuses/update", "way", "0", "from_data", "android",
+                "package_name", "org.sampleapps.dailynotes", "content", "主页的分享").get("weibo_id").getAsString();
+        final ListView lv = (ListView) openProfile(other.uid).findViewById(R.id.content_listview);
+        Idle.until(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        InApp.header(lv, lv.getHeaderViewsCount()).findViewById(R.id.do_praise_layout).performClick();
+        Idle.until(() -> other.data("/api/statuses/getTimeLineDetail", "way", "0", "weibo_id", id)
+                .getAsJsonObject("weibo").get("praise").getAsInt() == 1);
     }
 
     @Test

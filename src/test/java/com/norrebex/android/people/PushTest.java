@@ -83,6 +83,17 @@ public class PushTest {
     }
 
     @Test
+    public void aLaterNoticeLeavesTheEarlierOnesTab() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PushManager.deliverMessage(ctx, message("1"), null);
+        Idle.until(() -> notifications().size() == 1);
+        PushManager.deliverMessage(ctx, message("4"), null);
+        Idle.until(() -> notifications().size() == 2);
+        // the @ notice (id 0, the badge's ordinal) still opens the @ tab
+        assertEquals(0, shadowOf(notifications().getNotification(0).contentIntent).getSavedIntent().getIntExtra("badge", -1));
+    }
+
+    @Test
     public void messageWithoutValidBadgeIsDropped() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         PushManager.deliverMessage(ctx, message("9"), null);
