@@ -203,9 +203,9 @@ public class LetterActivity extends BaseActivity implements LoaderManager.Loader
                         // reset to the newest remaining letter.
                         if (letterHelper.quertCountByUid(sendToUser.getUid()) == 1) {
                             conversationHelper.deleteById(list_id);
-                            letterHelper.deleteByCtimeAndUid(item.getCtime(), sendToUser.getUid());
+                            letterHelper.deleteByLetterId(item.getLetter_id());
                         } else {
-                            letterHelper.deleteByCtimeAndUid(item.getCtime(), sendToUser.getUid());
+                            letterHelper.deleteByLetterId(item.getLetter_id());
                             // queryLast is not filtered by uid here. It relies on the letter table
                             // holding only this conversation, because loadData clears the table on
                             // page 1.

@@ -77,12 +77,11 @@ public class LetterHelper extends BaseDataHelper {
     }
 
     /**
-     * No sort order is given, so "last" is whatever row the provider returns last for an unordered
-     * query.
+     * Rows sorted by Ctime ascending, so "last" is the newest letter.
      */
     public LettersItem queryLast() {
         LettersItem letterItem = null;
-        Cursor cursor = query(null, null, null, null);
+        Cursor cursor = query(null, null, null, LetterTable.Ctime + " ASC");
         if (cursor.moveToLast()) {
             letterItem = LettersItem.fromCursor(cursor);
         }

@@ -13,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.norrebex.android.Activity.InformationActivity;
 import com.norrebex.android.Activity.LetterActivity;
 import com.norrebex.android.Activity.SelectPersonForLetter;
+import com.norrebex.android.Bean.ConversationsItem;
+import com.norrebex.android.Bean.LettersItem;
 import com.norrebex.android.Bean.User;
 import com.norrebex.android.Fragment.ConversationFragment;
 import com.norrebex.android.R;
@@ -26,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,8 +124,11 @@ public class LetterTest {
     public void deleteALetterThenTheConversation() {
         Peer me = Peer.register("le");
         Peer other = Peer.register("lf");
-        other.data("/api/message/sentLetter", "user_id", me.uid, "content", "第一封");
-        other.data("/api/message/sentLetter", "user_id", me.uid, "content", "第二封");
+        String first = send(other, me, "第一封"), second = send(other, me, "第二封"), third = send(other, me, "第三封");
+        // the first ten seconds earlier, the last two in the same second
+        Map<String, State.Letter> sent = TestServer.server().state().letters;
+        sent.get(first).ctime -= 10;
+        sent.get(third).ctime = sent.get(second).ctime;
         InApp.login(me);
 
         InformationActivity centre = Robolectric.buildActivity(InformationActivity.class,
@@ -136,26 +144,31 @@ public class LetterTest {
         Intent open = shadowOf(centre).getNextStartedActivity();
         assertEquals(LetterActivity.class.getName(), open.getComponent().getClassName());
 
-        // The conversation's letters load; a long press on one deletes it.
+        // The conversation's letters load; a long press on the newest deletes it.
         LetterActivity letter = Robolectric.buildActivity(LetterActivity.class, open).setup().get();
         final ListView letters = (ListView) letter.findViewById(R.id.content_listview);
         Idle.until(new Callable<Boolean>() {
             public Boolean call() {
-                return rows(letters) == 2;
+                return rows(letters) == 3;
             }
         });
-        longPressAndConfirm(letters);
+        int newest = letters.getHeaderViewsCount();
+        while (!"第三封".equals(((LettersItem) letters.getAdapter().getItem(newest)).getContent())) newest++;
+        longPressAndConfirm(letters, newest);
         final Peer self = me;
         final String listId = list(me.data("/api/message/conversations", "page", "1", "count", "27"))
                 .get(0).getAsJsonObject().get("list_id").getAsString();
         Idle.until(new Callable<Boolean>() {
             public Boolean call() {
-                return list(self.data("/api/message/letters", "list_id", listId, "page", "1")).size() == 1;
+                return list(self.data("/api/message/letters", "list_id", listId, "page", "1")).size() == 2;
             }
         });
+        // The conversation's preview is now the newest letter left.
+        Idle.until(() -> "第二封".equals(((ConversationsItem) conversations.getAdapter()
+                .getItem(conversations.getHeaderViewsCount())).getContent()));
 
         // Back in the list, a long press deletes the whole conversation.
-        longPressAndConfirm(conversations);
+        longPressAndConfirm(conversations, conversations.getHeaderViewsCount());
         Idle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list(self.data("/api/message/conversations", "page", "1", "count", "27")).size() == 0
@@ -168,8 +181,11 @@ public class LetterTest {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    private static void longPressAndConfirm(ListView lv) {
-        int row = lv.getHeaderViewsCount();
+    private static String send(Peer from, Peer to, String content) {
+        return from.data("/api/message/sentLetter", "user_id", to.uid, "content", content).get("letter_id").getAsString();
+    }
+
+    private static void longPressAndConfirm(ListView lv, int row) {
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(row, null, lv), row, row);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
