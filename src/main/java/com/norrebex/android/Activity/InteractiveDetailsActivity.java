@@ -720,10 +720,10 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                 if (m.getWeibo_id().equals(Item.getWeibo_id()) && m.getComment_id().equals(Item.getComment_id())) {
                     getAdapter().getList().remove(m);
                     getAdapter().notifyDataSetChanged();
+                    remove_commentNum();
                     return;
                 }
             }
-            remove_commentNum();
         }
     }
 

@@ -515,10 +515,10 @@ public class InteractiveQuestionActivity extends InteractiveBaseActivity {
                 if (comments.getQuestion_id().equals(commentsItem.getQuestion_id()) &&  comments.getComment_id().equals(commentsItem.getComment_id())){
                     getAdapter().getList().remove(comments);
                     getAdapter().notifyDataSetChanged();
+                    remove_commentNum();
                     return;
                 }
             }
-            remove_commentNum();
         }
     }
 

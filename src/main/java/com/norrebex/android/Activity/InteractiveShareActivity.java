@@ -670,6 +670,7 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
                     if(cItem.getComment_id().equals(commentsItem.getComment_id())){
                         getAdapter().getList().remove(cItem);
                         getAdapter().notifyDataSetChanged();
+                        remove_commentNum();
                         // Returning right after the removal ends the for-each loop, so the
                         // modified list is not iterated again; continuing would throw
                         // ConcurrentModificationException.
@@ -677,7 +678,6 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
                     }
                 }
             }
-            remove_commentNum();
         }
     }
 

@@ -17,10 +17,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norrebex.android.Activity.InteractiveDetailsActivity;
 import com.norrebex.android.Activity.InteractiveQuestionActivity;
+import com.norrebex.android.Activity.InteractiveShareActivity;
 import com.norrebex.android.Activity.ReplyCommentActivity;
 import com.norrebex.android.Activity.ReplyQuestionActivity;
 import com.norrebex.android.Activity.ReplyWeiboActivity;
 import com.norrebex.android.Bean.ContentAndTime;
+import com.norrebex.android.Bean.ForumItem;
 import com.norrebex.android.Bean.QuestionTimeLineItem;
 import com.norrebex.android.Bean.SelectPublicTimeLineItem;
 import com.norrebex.android.MyApplication;
@@ -49,11 +51,11 @@ public class InteractiveTest {
     }
 
     /** The share as the older feeds hold it and pass it on. */
-    private static SelectPublicTimeLineItem feedItem(Account a, String weiboId) {
+    private static <T> T feedItem(Account a, String weiboId, Class<T> type) {
         for (JsonElement e : a.list("/api/statuses/publicTimeLine")) {
             JsonObject o = e.getAsJsonObject();
             if (weiboId.equals(o.get("weibo_id").getAsString())) {
-                return new Gson().fromJson(o, SelectPublicTimeLineItem.class);
+                return new Gson().fromJson(o, type);
             }
         }
         throw new AssertionError("share " + weiboId + " is not in the public feed");
@@ -75,6 +77,13 @@ public class InteractiveTest {
         });
     }
 
+    /** Deletes one's own comment by a long press: its row goes and the header counts one less. */
+    private static void deleteOwn(final android.app.Activity a, final String comment, final int countId, final String count) {
+        list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, Screens.row(list(a), comment), 0);
+        Screens.confirm("是否删除本评论?");
+        Screens.until(() -> Screens.row(list(a), comment) < 0 && count.equals(text(header(a), countId)));
+    }
+
     @Test
     public void replyToACommentAndCommentOnThePost() {
         Account author = Account.register("author");
@@ -86,7 +95,7 @@ public class InteractiveTest {
         Screens.login(Account.register("reader"));
 
         final InteractiveDetailsActivity d = open(InteractiveDetailsActivity.class,
-                intent(InteractiveDetailsActivity.class).putExtra("SelectPublicTimeLineItem", feedItem(author, weiboId)));
+                intent(InteractiveDetailsActivity.class).putExtra("SelectPublicTimeLineItem", feedItem(author, weiboId, SelectPublicTimeLineItem.class)));
         Screens.until(new Callable<Boolean>() {
             public Boolean call() {
                 return content.equals(text(header(d), R.id.interaction_content));
@@ -142,13 +151,7 @@ public class InteractiveTest {
         assertEquals("1", author.detail("0", weiboId).getAsJsonObject("weibo").get("praise").getAsString());
 
         // delete my own comment: it leaves the list
-        list(d).getOnItemLongClickListener().onItemLongClick(list(d), null, Screens.row(list(d), mine), 0);
-        Screens.confirm("是否删除本评论?");
-        Screens.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return Screens.row(list(d), mine) < 0;
-            }
-        });
+        deleteOwn(d, mine, R.id.interaction_comment_count, "2条评论");
         assertEquals("2", author.detail("0", weiboId).getAsJsonObject("weibo").get("comment").getAsString());
     }
 
@@ -182,5 +185,21 @@ public class InteractiveTest {
         gone(answer);
         Screens.waitForRow(list(q), mine);
         assertEquals("1", asker.detail("1", questionId).getAsJsonObject("weibo").get("comment").getAsString());
+        deleteOwn(q, mine, R.id.comment_count, "0条评论");
+    }
+
+    /** The older discussion screen of a share (InteractiveShareActivity): one's own comment is deleted. */
+    @Test
+    public void ownCommentIsDeletedOnTheDiscussionScreen() {
+        Account author = Account.register("author");
+        String weiboId = author.share(ShareTest.NOTES, "讨论区的分享 " + System.nanoTime());
+        Account me = Account.register("talker");
+        String mine = "讨论区的评论 " + System.nanoTime();
+        me.comment(weiboId, author.uid, mine);
+        Screens.login(me);
+        InteractiveShareActivity s = open(InteractiveShareActivity.class,
+                intent(InteractiveShareActivity.class).putExtra("ForumItem", feedItem(author, weiboId, ForumItem.class)));
+        Screens.waitForRow(list(s), mine);
+        deleteOwn(s, mine, R.id.comment_count, "0条评论");
     }
 }
