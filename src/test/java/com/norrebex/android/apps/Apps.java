@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the apps tests: the server's state to seed, a logged-in user, the next screen opened. */
-final class Apps {
+public final class Apps {
 
     private static int serial;
 
@@ -49,7 +49,7 @@ final class Apps {
     }
 
     /** Puts an app into the server's catalogue (the ShareIn search and the app-store search both serve it). */
-    static State.AppRec addApp(String title) {
+    public static State.AppRec addApp(String title) {
         State.AppRec a = new State.AppRec();
         a.packageName = "org.test." + title.replaceAll("[^A-Za-z0-9]", "").toLowerCase() + (++serial);
         a.title = title;

@@ -24,6 +24,7 @@ import com.norrebex.android.Fragment.PublicFragment;
 import com.norrebex.android.Fragment.QuestionFragment;
 import com.norrebex.android.Fragment.SearchAppFragment;
 import com.norrebex.android.R;
+import com.norrebex.android.apps.Apps;
 import com.norrebex.android.testutil.Idle;
 import com.norrebex.android.testutil.TestServer;
 
@@ -177,7 +178,7 @@ public class TimeLineTabsTest {
 
     @Test
     public void strongSearchStopsAtTheStoresEndAndANewSearchShowsItsRows() {
-        State.AppRec solo = addApp(Home.unique("Solo")), other = addApp(Home.unique("Other"));
+        State.AppRec solo = Apps.addApp(Home.unique("Solo")), other = Apps.addApp(Home.unique("Other"));
         MainActivity activity = Home.startMain();
         SearchAppFragment tab = (SearchAppFragment) Home.open(activity, Home.TIMELINE, SEARCH_APP);
         EditText search = tab.getView().findViewById(R.id.search_view);
@@ -205,13 +206,6 @@ public class TimeLineTabsTest {
     /** The app-store requests the app made (it logs each one's parameters). */
     private static long storeRequests() {
         return ShadowLog.getLogsForTag("SearchAppFragment").stream().filter(l -> l.msg.contains("start=")).count();
-    }
-
-    private static State.AppRec addApp(String title) {
-        State.AppRec a = new State.AppRec();
-        a.packageName = "org.test." + title.toLowerCase();
-        a.title = title;
-        return Home.state().addApp(a);
     }
 
     private static boolean contains(PublicFragment tab, String content) {
