@@ -241,6 +241,12 @@ public class ActiveActivity extends BasicActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Returns true without inflating a menu, so only the home arrow appears.
         return true;
