@@ -412,7 +412,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
         final ImageView app_detail_second_screen_shot               = (ImageView) shareWbView.findViewById(R.id.app_detail_second_screenshot);
         final ImageView listview_screenshot                         = (ImageView) shareWbView.findViewById(R.id.listview_screenshot);
 
-        if(appDetails.getScreenshots() != null) {
+        if(appDetails.getScreenshots() != null && appDetails.getScreenshots().size() > 1) {
             AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(Object... params) {
@@ -469,6 +469,8 @@ public class AppDetailsActivity extends BaseDetailsActivity {
                     });
                 }
             });
+        } else {
+            wait_dialog.dismiss();
         }
     }
 
@@ -493,6 +495,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
             protected void onPostExecute(Oauth2AccessToken accessToken) {
                 super.onPostExecute(accessToken);
                 if (accessToken == null) {
+                    wait_dialog.dismiss();
                     Intent intent = new Intent(activity, BindWeiboActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
@@ -735,21 +738,18 @@ public class AppDetailsActivity extends BaseDetailsActivity {
     @Override
     protected void processListData(final BaseResp baseResp) {
         AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
+            ArrayList listItems;
+
             @Override
             protected Object doInBackground(Object... params) {
 
                 try{
                     ArrayListBaseResp    arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
-                    ArrayList            listItems         = arrayListBaseResp.getList();
+                    listItems                              = arrayListBaseResp.getList();
                     try {
                         mPage = Integer.parseInt(arrayListBaseResp.getPage());
                     } catch (Exception e) {
                         mPage = mPage + 1;
-                    }
-                    if (mPage == 1) {
-                        getAdapter().setList(listItems);
-                    } else {
-                        getAdapter().addList(listItems);
                     }
 
                 }catch (Exception e){
@@ -762,6 +762,13 @@ public class AppDetailsActivity extends BaseDetailsActivity {
             @Override
             protected void onPostExecute(Object o) {
                 Log.i(TAG,"onPostExecute----------->>"+o);
+                if ((Boolean) o) {
+                    if (mPage == 1) {
+                        getAdapter().setList(listItems);
+                    } else {
+                        getAdapter().addList(listItems);
+                    }
+                }
                 getAdapter().notifyDataSetChanged();
                 loadingFooter.setState(LoadingFooter.State.Idle);
             }
@@ -1000,6 +1007,12 @@ public class AppDetailsActivity extends BaseDetailsActivity {
             AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Object... params) {
+                    return true;
+                }
+
+                @Override
+                protected void onPostExecute(Boolean aBoolean) {
+                    super.onPostExecute(aBoolean);
                     Boolean isHave  =   false;
                     AppDiscussionItem item;
                     for (int i = 0; i < getAdapter().getCount(); i++) {
@@ -1010,13 +1023,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
                             break;
                         }
                     }
-                    return isHave;
-                }
-
-                @Override
-                protected void onPostExecute(Boolean aBoolean) {
-                    super.onPostExecute(aBoolean);
-                    if(aBoolean){
+                    if(isHave){
                         getAdapter().notifyDataSetChanged();
                     }
                 }
@@ -1034,6 +1041,12 @@ public class AppDetailsActivity extends BaseDetailsActivity {
             AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Object... params) {
+                    return true;
+                }
+
+                @Override
+                protected void onPostExecute(Boolean aBoolean) {
+                    super.onPostExecute(aBoolean);
                     Boolean isHave              =       false;
                     AppDiscussionItem item;
                     for (int i = 0; i < getAdapter().getCount(); i++) {
@@ -1045,13 +1058,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
                             break;
                         }
                     }
-                    return isHave;
-                }
-
-                @Override
-                protected void onPostExecute(Boolean aBoolean) {
-                    super.onPostExecute(aBoolean);
-                    if(aBoolean){
+                    if(isHave){
                         getAdapter().notifyDataSetChanged();
                     }
                 }
