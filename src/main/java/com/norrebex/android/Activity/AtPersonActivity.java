@@ -334,17 +334,31 @@ public class AtPersonActivity extends BaseActivity {
             public void Methods200(int statusCode, Header[] headers, final BaseResp baseResp) {
                 super.Methods200(statusCode, headers, baseResp);
                 AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
+                    ArrayListBaseResp arrayListBaseResp;
+                    ArrayList<AtPersonItem> newUsers;
+
                     @Override
                     protected Object doInBackground(Object... params) {
                         try {
-                            ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
+                            arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
                             ArrayList listItems = arrayListBaseResp.getList();
-                            ArrayList<AtPersonItem> newUsers = new ArrayList<AtPersonItem>();
+                            newUsers = new ArrayList<AtPersonItem>();
                             for (Object o : listItems) {
                                 UserInfo userInfo = JsonUtil.objToBean(o, UserInfo.class);
                                 AtPersonItem item = new AtPersonItem(userInfo, ShareInApplication.getTemporaryAtUsers().containsKey(userInfo.getUid()));
                                 newUsers.add(item);
                             }
+
+                        } catch (Exception e) {
+                            return false;
+                        }
+                        return true;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Object o) {
+                        Log.i(TAG, "onPostExecute----------->>" + o);
+                        if (Boolean.TRUE.equals(o)) {
                             // The page number comes from the server; if it is missing or not a
                             // number the local counter just steps by one, e.g. 2 becomes 3.
                             try {
@@ -360,16 +374,7 @@ public class AtPersonActivity extends BaseActivity {
                             } else {
                                 content_adapter.addList(newUsers);
                             }
-
-                        } catch (Exception e) {
-                            return false;
                         }
-                        return true;
-                    }
-
-                    @Override
-                    protected void onPostExecute(Object o) {
-                        Log.i(TAG, "onPostExecute----------->>" + o);
                         content_adapter.notifyDataSetChanged();
                         content_footer.setState(LoadingFooter.State.Idle);
                     }
@@ -397,7 +402,7 @@ public class AtPersonActivity extends BaseActivity {
      * Same paging as loadAtUser but for the search list. The key is passed in and kept by the
      * handler so results for an older key can be told apart.
      */
-    private void searchUser(final String searchKey, int page) {
+    private void searchUser(final String searchKey, final int page) {
         floating_content_footer.setState(LoadingFooter.State.Loading);
         BaseRequestParams params = new BaseRequestParams();
         params.setKey(searchKey);
@@ -408,29 +413,19 @@ public class AtPersonActivity extends BaseActivity {
             public void Methods200(int statusCode, Header[] headers, final BaseResp baseResp) {
                 super.Methods200(statusCode, headers, baseResp);
                 AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
+                    ArrayListBaseResp arrayListBaseResp;
+                    ArrayList<AtPersonItem> newUsers;
+
                     @Override
                     protected Object doInBackground(Object... params) {
                         try {
-                            ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
+                            arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
                             ArrayList listItems = arrayListBaseResp.getList();
-                            ArrayList<AtPersonItem> newUsers = new ArrayList<AtPersonItem>();
+                            newUsers = new ArrayList<AtPersonItem>();
                             for (Object o : listItems) {
                                 UserInfo userInfo = JsonUtil.objToBean(o, UserInfo.class);
                                 AtPersonItem item = new AtPersonItem(userInfo, ShareInApplication.getTemporaryAtUsers().containsKey(userInfo.getUid()));
                                 newUsers.add(item);
-                            }
-                            // Page 1 replaces the search list, so the first page for a new key
-                            // drops rows left from the previous key.
-                            try {
-                                floating_content_page = Integer.parseInt(arrayListBaseResp.getPage());
-                            } catch (Exception e) {
-                                floating_content_page++;
-                            }
-
-                            if (floating_content_page == 1) {
-                                floating_content_adapter.setList(newUsers);
-                            } else {
-                                floating_content_adapter.addList(newUsers);
                             }
 
                         } catch (Exception e) {
@@ -442,6 +437,24 @@ public class AtPersonActivity extends BaseActivity {
                     @Override
                     protected void onPostExecute(Object o) {
                         Log.i(TAG, "onPostExecute----------->>" + o);
+                        if (!searchKey.equals(AtPersonActivity.this.searchKey)) {
+                            return;
+                        }
+                        if (Boolean.TRUE.equals(o)) {
+                            // Page 1 replaces the search list, so the first page for a new key
+                            // drops rows left from the previous key.
+                            try {
+                                floating_content_page = Integer.parseInt(arrayListBaseResp.getPage());
+                            } catch (Exception e) {
+                                floating_content_page = page;
+                            }
+
+                            if (floating_content_page == 1) {
+                                floating_content_adapter.setList(newUsers);
+                            } else {
+                                floating_content_adapter.addList(newUsers);
+                            }
+                        }
                         floating_content_adapter.notifyDataSetChanged();
                         floating_content_footer.setState(LoadingFooter.State.Idle);
                     }
