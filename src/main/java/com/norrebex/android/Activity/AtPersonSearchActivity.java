@@ -207,12 +207,16 @@ public class AtPersonSearchActivity extends BasicActivity {
 					@Override
 					public void onSuccess(final int statusCode,
 							final String content) {
-						// Any HTTP status other than 200 only shows the code in a toast and leaves
-						// the footer state as it is.
+						// Any HTTP status other than 200 removes the first page's dialog, shows the
+						// code in a toast and ends paging.
 						if (statusCode != 200) {
+							if (isFromTop)
+								removeDialog(WAIT_DIALOG_ID);
 							Toast.makeText(MyApplication.getContext(),
 									"statusCode---->>" + statusCode,
 									Toast.LENGTH_SHORT).show();
+							loadingFooter
+									.setState(LoadingFooter.State.TheEnd);
 						} else {
 							Log.i(TAG, "onSuccess------>>" + content);
 							try {
@@ -234,6 +238,8 @@ public class AtPersonSearchActivity extends BasicActivity {
 											protected void onPostExecute(
 													AtUserResp result) {
 												super.onPostExecute(result);
+												if (!query.equals(queryKey))
+													return;
 												// The dialog was shown only for page 1, so only that
 												// request removes it.
 												if (isFromTop)
@@ -249,7 +255,7 @@ public class AtPersonSearchActivity extends BasicActivity {
 														try {
 															// The server sends the page as a string; if it
 															// cannot be parsed, the error goes to analytics and
-															// mPage is advanced by one locally.
+															// mPage takes the requested page.
 															mPage = Integer
 																	.parseInt(AtUserData
 																			.getPage());
@@ -262,13 +268,12 @@ public class AtPersonSearchActivity extends BasicActivity {
 																			MyApplication
 																					.getContext(),
 																			e);
-															mPage++;
+															mPage = page;
 														}
 														ArrayList<SelectPerson> SelectPersons = AtUserData
 																.getList();
 														// A first page replaces the rows, and the list
-														// scrolls to the top only when the response's query
-														// differs from the current queryKey.
+														// scrolls back to the top.
 														if (mPage == 1) {
 															if (adapter == null) {
 																adapter = new AtPersonSearchAdapter(
@@ -277,7 +282,7 @@ public class AtPersonSearchActivity extends BasicActivity {
 																lv.setAdapter(adapter);
 															} else {
 																adapter.onRefresh(SelectPersons);
-																if (!query
+																if (query
 																		.equals(queryKey)) {
 																	ListViewUtils
 																			.smoothScrollListViewToTop(lv);
@@ -348,10 +353,12 @@ public class AtPersonSearchActivity extends BasicActivity {
 					public void onFailure(int statusCode, Throwable t,
 							String content) {
 						super.onFailure(statusCode, t, content);
-						// On a network failure only the first page's dialog is dismissed before
-						// the toast.
+						// On a network failure the first page's dialog is dismissed, or a later
+						// page's footer returns to Idle so scrolling can retry.
 						if (isFromTop)
 							removeDialog(WAIT_DIALOG_ID);
+						else
+							loadingFooter.setState(LoadingFooter.State.Idle);
 						if (statusCode != 200) {
 							Toast.makeText(MyApplication.getContext(),
 									"网络不给力,请稍后再试~~", Toast.LENGTH_LONG).show();
