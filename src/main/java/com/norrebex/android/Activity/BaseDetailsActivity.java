@@ -142,7 +142,7 @@ public abstract class BaseDetailsActivity extends BaseActivity
         initHeaderView();
         initFooterView();
         initListView();
-        loadHeaderData();
+        if (!TextUtils.isEmpty(dataKey)) loadHeaderData();
     }
 
     protected void initFooterView() {
@@ -496,7 +496,7 @@ public abstract class BaseDetailsActivity extends BaseActivity
             // Positions include header rows: with one header, position 3 maps to adapter index 2,
             // and the header itself (position 0) gives -1 and is ignored.
             final int index = position - listView.getHeaderViewsCount();
-            if (index >= 0) ItemOnClick(index);
+            if (index >= 0 && index < adapter.getCount()) ItemOnClick(index);
         }
     }
 
