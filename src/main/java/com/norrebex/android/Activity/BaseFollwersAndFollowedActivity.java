@@ -2,9 +2,9 @@
  * Follower/followed list screen that pages through a user's list from getUrl, using the uid passed
  * in the intent. setContentView builds the list, footer and pull-to-refresh, then requests page 1
  * at once. Reaching the end of the list requests mPage + 1, and pulling down reloads page 1. Each
- * 200 response is parsed on a background task, which sets mPage from the server's page value and
- * then either replaces or appends the adapter's data. The main thread then refreshes the list and
- * sets the footer back to Idle.
+ * 200 response is parsed on a background task; the main thread then sets mPage from the server's
+ * page value, either replaces or appends the adapter's data, refreshes the list and sets the footer
+ * back to Idle, or to TheEnd if the response could not be parsed.
  */
 package com.norrebex.android.Activity;
 
@@ -154,28 +154,10 @@ public abstract class BaseFollwersAndFollowedActivity extends BaseActivity {
                                 try {
                                     ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(),
                                             ArrayListBaseResp.class);
-
-                                    ArrayList listItems = arrayListBaseResp.getList();
-
-                                    try {
-                                        // The server's page value wins; if it is missing or not a
-                                        // number, mPage is simply incremented, so 2 becomes 3.
-                                        mPage = Integer.parseInt(arrayListBaseResp.getPage());
-                                    } catch (Exception e) {
-                                        mPage++;
-                                    }
-
-                                    // Page 1 replaces the adapter's data so a refresh does not
-                                    // duplicate rows; every other page is appended.
-                                    if (mPage == 1) {
-                                        adapter.setList(listItems);
-                                    } else {
-                                        adapter.addList(listItems);
-                                    }
+                                    return arrayListBaseResp;
                                 } catch (Exception e) {
                                     return false;
                                 }
-                                return true;
                             }
 
                             @Override
@@ -183,12 +165,40 @@ public abstract class BaseFollwersAndFollowedActivity extends BaseActivity {
                                 Log.i(TAG,"onPostExecute----------->>"+o);
                                 if (swipe_ly != null && swipe_ly.isRefreshing()) swipe_ly.setRefreshing(false);
 
-                                // The adapter's data changes on the background thread, but the
-                                // ListView is notified only here, on the main thread.
+                                boolean loaded = false;
+                                if (o instanceof ArrayListBaseResp) {
+                                    try {
+                                        ArrayListBaseResp arrayListBaseResp = (ArrayListBaseResp) o;
+
+                                        ArrayList listItems = arrayListBaseResp.getList();
+
+                                        try {
+                                            // The server's page value wins; if it is missing or not a
+                                            // number, the requested page is used.
+                                            mPage = Integer.parseInt(arrayListBaseResp.getPage());
+                                        } catch (Exception e) {
+                                            mPage = page;
+                                        }
+
+                                        // Page 1 replaces the adapter's data so a refresh does not
+                                        // duplicate rows; every other page is appended.
+                                        if (mPage == 1) {
+                                            adapter.setList(listItems);
+                                        } else {
+                                            adapter.addList(listItems);
+                                        }
+                                        loaded = true;
+                                    } catch (Exception e) {
+                                        Log.e(TAG, "page data not applied", e);
+                                    }
+                                }
+
+                                // The adapter's data changes and the ListView is notified here,
+                                // on the main thread.
                                 adapter.notifyDataSetChanged();
                                 Log.i(TAG,"listView.getAdapter()------------->>"+listView.getAdapter());
                                 Log.i(TAG,"adapter.getCount()"+adapter.getCount());
-                                loadingFooter.setState(LoadingFooter.State.Idle);
+                                loadingFooter.setState(loaded ? LoadingFooter.State.Idle : LoadingFooter.State.TheEnd);
                             }
                         });
                     }
