@@ -8,6 +8,7 @@
  */
 package com.norrebex.android.Activity;
 
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -40,6 +41,7 @@ import org.apache.http.Header;
 abstract public class BaseSendActivity extends BaseActivity  {
     protected EditText main_text; // 正文
     protected TextView main_text_size_text; // 正文字数统计（显示）
+    private ColorStateList main_text_size_text_colors;
     protected UserInfoHelper userInfoHelper;
     protected UserInfo userInfo;
     protected MaterialDialog wait_send_dialog;
@@ -70,6 +72,7 @@ abstract public class BaseSendActivity extends BaseActivity  {
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         main_text = (EditText) findViewById(R.id.send_main_text);
         main_text_size_text = (TextView) findViewById(R.id.send_main_text_size_text);
+        main_text_size_text_colors = main_text_size_text.getTextColors();
         main_text.addTextChangedListener(mainTextWatcher);
     }
 
@@ -100,6 +103,7 @@ abstract public class BaseSendActivity extends BaseActivity  {
             // keeps its last value, and the counter turns red and shows -10.
             if (main_text_size < MAX_INPUT_SIZE) {
                 main_content_text = main_text.getText().toString();
+                main_text_size_text.setTextColor(main_text_size_text_colors);
             } else {
                 main_text_size_text.setTextColor(res.getColor(android.R.color.holo_red_light));
             }
