@@ -129,6 +129,10 @@ public abstract class BasicFragmentActivity extends ActionBarActivity {
 	 * Users without a uid are skipped; the uid is posted as "uname".
 	 */
 	private void loadCollectDAU(final UserInfo userInfo) {
+		loadCollectDAU(userInfo, false);
+	}
+
+	private void loadCollectDAU(final UserInfo userInfo, final boolean isRetry) {
 		if (userInfo == null || TextUtils.isEmpty(userInfo.getUid())) {
 			return;
 		}
@@ -164,7 +168,7 @@ public abstract class BasicFragmentActivity extends ActionBarActivity {
 											return;
 										}
 										// Code 200 stores the user and time in a background task;
-										// code 4000 repeats the request for the same user.
+										// code 4000 repeats the request once for the same user.
 										switch (result.getCode()) {
 										case 200:
 											DataUtils
@@ -195,7 +199,9 @@ public abstract class BasicFragmentActivity extends ActionBarActivity {
 													});
 											break;
 										case 4000:
-											loadCollectDAU(userInfo);
+											if (!isRetry) {
+												loadCollectDAU(userInfo, true);
+											}
 											break;
 										default:
 											break;
