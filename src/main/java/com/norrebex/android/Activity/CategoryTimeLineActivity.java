@@ -141,7 +141,7 @@ public class CategoryTimeLineActivity extends BaseActivity {
         loadData(mPage + 1);
     }
 
-    private void loadData(int page) {
+    private void loadData(final int page) {
         // Only page 1 shows the swipe spinner; later pages show progress in the footer.
         boolean isFromTop = page == 1;
         if (isFromTop) {
@@ -172,13 +172,19 @@ public class CategoryTimeLineActivity extends BaseActivity {
                         final ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
                         try {
                             // The page number comes from the reply. If it is missing or not a
-                            // number, the count just advances by one, so a reply with no page
+                            // number, the requested page is used, so a reply with no page
                             // after page 2 is treated as page 3.
                             mPage = Integer.parseInt(arrayListBaseResp.getPage());
                         } catch (Exception e) {
-                            mPage = mPage + 1;
+                            mPage = page;
                         }
-                        ArrayList listItems = arrayListBaseResp.getList();
+                        return arrayListBaseResp.getList();
+                    }
+
+                    @Override
+                    protected void onPostExecute(Object o) {
+                        super.onPostExecute(o);
+                        ArrayList listItems = (ArrayList) o;
                         // Page 1 replaces the adapter's list, so a refresh drops older pages; any
                         // other page is appended.
                         if (mPage == 1) {
@@ -186,14 +192,8 @@ public class CategoryTimeLineActivity extends BaseActivity {
                         } else {
                             adapter.addList(listItems);
                         }
-                        return null;
-                    }
-
-                    @Override
-                    protected void onPostExecute(Object o) {
-                        super.onPostExecute(o);
-                        // After the list has changed, the view is redrawn and the footer freed on
-                        // the main thread.
+                        // The list is changed, the view redrawn and the footer freed on the main
+                        // thread.
                         adapter.notifyDataSetChanged();
                         loadingFooter.setState(LoadingFooter.State.Idle);
                     }
