@@ -179,8 +179,10 @@ public class EmailActivity extends BasicActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, final String content) {
-                // A non-200 transport status is only logged and the check is not carried further.
+                // A non-200 transport status removes the dialog and is logged; the check is not
+                // carried further.
                 if (statusCode != 200) {
+                    removeDialog(CHECK_ISACTIVE_DIALOG);
                     Log.i(TAG, "statusCode---->>" + statusCode);
 
                 } else {
@@ -266,6 +268,7 @@ public class EmailActivity extends BasicActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, final String content) {
                 if (statusCode != 200) {
+                    removeDialog(UPDATA_INFO_DIALOG);
                     Toast.makeText(MyApplication.getContext(), "statusCode---->>" + statusCode, Toast.LENGTH_SHORT).show();
                 } else {
                     try {
