@@ -75,6 +75,8 @@ public class FavoriteAppActivity extends BasicActivity implements AbsListView.On
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
                 super.onFailure(statusCode, error, content);
+                Log.e(TAG, "onFailure------------->" + statusCode, error);
+                MyUtils.makeToast("加载心愿单失败");
 
             }
 
