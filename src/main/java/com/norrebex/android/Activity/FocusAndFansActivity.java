@@ -248,6 +248,7 @@ public class FocusAndFansActivity extends BasicActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 replaceLayout(isFromTop);
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 if (statusCode != 200) {
                     Toast.makeText(MyApplication.getContext(),"statusCode--->>"+statusCode,Toast.LENGTH_SHORT).show();
                 }
