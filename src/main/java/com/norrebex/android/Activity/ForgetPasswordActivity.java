@@ -25,7 +25,9 @@ public class ForgetPasswordActivity extends BasicFragmentActivity implements Rec
         setContentView(R.layout.activity_forgetpassword);
         MyApplication.addActivity(this);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.contain_layout, new RecoverPasswordFirstFragment()).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().replace(R.id.contain_layout, new RecoverPasswordFirstFragment()).commit();
+        }
         setToolbarTitle("找回密码");
         initToolbar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
