@@ -631,7 +631,11 @@ public class HomeActivity extends BasicFragmentActivity implements View.OnClickL
 			info = MyApplication.getUserInfo();
 			drawer_user_name.setText(info.getUname());
 			drawer_user_signature.setVisibility(View.VISIBLE);
-			drawer_user_signature.setText(info.getIntroduce());
+			if (TextUtils.isEmpty(info.getIntroduce())) {
+				drawer_user_signature.setText("警察蜀黍就是这个人，不写简介");
+			}else {
+				drawer_user_signature.setText(info.getIntroduce());
+			}
 			loader.displayImage(info.getFace(), drawer_user_head, faceOptions);
 		}
 	}
@@ -651,7 +655,7 @@ public class HomeActivity extends BasicFragmentActivity implements View.OnClickL
 	 */
 	@Override
 	public void animIn() {
-		if (newpost.getVisibility() == View.GONE) {
+		if (newpost != null && newpost.getVisibility() == View.GONE) {
 			newpost.startAnimation(animation_in);
 			newpost.setVisibility(View.VISIBLE);
 		}
@@ -662,7 +666,7 @@ public class HomeActivity extends BasicFragmentActivity implements View.OnClickL
 	 */
 	@Override
 	public void animOut() {
-		if(newpost.getVisibility() == View.VISIBLE){
+		if(newpost != null && newpost.getVisibility() == View.VISIBLE){
             newpost.startAnimation(animation_out);
             newpost.setVisibility(View.GONE);
         }
