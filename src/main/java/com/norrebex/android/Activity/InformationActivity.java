@@ -48,7 +48,7 @@ public class InformationActivity extends BasicFragmentActivity implements ViewPa
     public static int CONVERSATION_TAG=3;
     private static final int[] ICON_RED={R.drawable.msgcenter_mention_normal_dot,R.drawable.msgcenter_comment_normal_dot,
             R.drawable.msgcenter_like_normal_dot,R.drawable.msgcenter_message_normal_dot};
-    private static final int[] ICON_RED_SELECT={R.drawable.msgcenter_mention_selected_dot,R.drawable.msgcenter_comment_normal_dot,
+    private static final int[] ICON_RED_SELECT={R.drawable.msgcenter_mention_selected_dot,R.drawable.msgcenter_comment_selected_dot,
             R.drawable.msgcenter_like_selected_dot,R.drawable.msgcenter_message_selected_dot};
 
     private static final int[] ICON = { R.drawable.msgcenter_mention_normal,R.drawable.msgcenter_comment_normal,
