@@ -5,8 +5,8 @@
  * request built here. processHeaderData and processCommentsData take raw JSON strings, parse them
  * on a background thread, then fill the header widgets and the InteractiveDetailsAdapter on the UI
  * thread. wbDetailsData is set by a successful header response and is shared state that the
- * praise, comment-count and reply paths later change and redraw. Those paths therefore assume a
- * header load has already succeeded.
+ * praise, comment-count and reply paths later change and redraw. The comment-count and reply
+ * paths therefore assume a header load has already succeeded.
  */
 package com.norrebex.android.Activity;
 
@@ -563,11 +563,13 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                     if (is_parise == 0) {
                         UserInfo user = UserInfoKeeper.readUserInfo(MyApplication.getContext());
                         getSelectPublicTimeLineItem().setIs_praise(1);
-                        wbDetailsData.setIs_praise(1);
-                        // The current user read from UserInfoKeeper is added to the praise list so
-                        // showPraise can draw their avatar. wbDetailsData must already be loaded
-                        // when this runs.
-                        wbDetailsData.getPraise().addUser(user);
+                        if (wbDetailsData != null) {
+                            wbDetailsData.setIs_praise(1);
+                            // The current user read from UserInfoKeeper is added to the praise
+                            // list so showPraise can draw their avatar. Before the header has
+                            // loaded only the item changes; the header then shows the server's.
+                            wbDetailsData.getPraise().addUser(user);
+                        }
                         // The count rises only from a non-negative base, and a negative stored
                         // value resets to "0" instead. For example, "3" becomes "4" and "-1"
                         // becomes "0".
@@ -586,7 +588,7 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
-                if (aBoolean) {
+                if (aBoolean && wbDetailsData != null) {
                     showPraise(wbDetailsData);
                 }
             }
@@ -607,8 +609,10 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                     if (is_parise == 1) {
                         UserInfo user = UserInfoKeeper.readUserInfo(MyApplication.getContext());
                         getSelectPublicTimeLineItem().setIs_praise(0);
-                        wbDetailsData.getPraise().removeUserById(user);
-                        wbDetailsData.setIs_praise(0);
+                        if (wbDetailsData != null) {
+                            wbDetailsData.getPraise().removeUserById(user);
+                            wbDetailsData.setIs_praise(0);
+                        }
                         // The decrement floors at zero: "1" becomes "0", and "0" or a negative
                         // value is set to "0".
                         if (Integer.parseInt(p) > 0) {
@@ -626,7 +630,7 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
-                if (aBoolean) {
+                if (aBoolean && wbDetailsData != null) {
                     showPraise(wbDetailsData);
                 }
             }
