@@ -326,7 +326,7 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
                                 // size of the returned praiser list, so three praisers are stored
                                 // as "3".
                                 forumItem.setIs_praise(wbDetailsData.getIs_praise());
-                                forumItem.setPraise(String.valueOf(wbDetailsData.getPraise().getData().size()));
+                                forumItem.setPraise(String.valueOf(wbDetailsData.getPraise()==null||wbDetailsData.getPraise().getData()==null?0:wbDetailsData.getPraise().getData().size()));
                                 WbDetail wbDetail=wbDetailsData.getWeibo();
                                 if(wbDetail!=null){
                                     if(!TextUtils.isEmpty(wbDetail.getContent())){
@@ -341,7 +341,7 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
                                 // An empty or "0" comment count gives an empty list, so a page-1
                                 // refresh clears any stale rows. Otherwise the first comment page
                                 // embedded in the detail response is used.
-                                if(TextUtils.isEmpty(wbDetail.getComment())){
+                                if(wbDetail==null||TextUtils.isEmpty(wbDetail.getComment())){
                                     commentsItems=new ArrayList<CommentsItem>();
                                 }else{
                                     if(wbDetail.getComment().equals("0")){
@@ -498,39 +498,38 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
     protected void Praise_action(final String weibo_id) {
         // Applies a praise locally without a server response. The change is made only when the id
         // matches this screen's post, and the header is redrawn on the main thread.
-        DataUtils.executeAsyncTask(new AsyncTask<Object, Object, Boolean>() {
+        DataUtils.executeAsyncTask(new AsyncTask<Object, Object, UserInfo>() {
             @Override
-            protected Boolean doInBackground(Object... params) {
-                boolean flag=false;
+            protected UserInfo doInBackground(Object... params) {
+                return UserInfoKeeper.readUserInfo(MyApplication.getContext());
+            }
+
+            @Override
+            protected void onPostExecute(UserInfo userInfo) {
+                super.onPostExecute(userInfo);
                 if (weibo_id.equals(getForumItem().getWeibo_id())) {
                     int is_parise = getForumItem().getIs_praise();
                     String praiseCount = getForumItem().getPraise();
-                    // When the post is already praised, nothing changes, but flag is still true so
-                    // the header is redrawn.
+                    // When the post is already praised, nothing changes, but the header is still
+                    // redrawn.
                     if(is_parise==0){
-                        UserInfo userInfo = UserInfoKeeper.readUserInfo(MyApplication.getContext());
                         getForumItem().setIs_praise(1);
-                        wbDetailsData.setIs_praise(1);
-                        // Adding the stored user to the praiser list is what changes the visible
-                        // count and avatars, because showPraise counts that list. For example, the
-                        // string "4" becomes "5", and a negative value becomes "0".
-                        wbDetailsData.getPraise().addUser(userInfo);
+                        if(wbDetailsData!=null){
+                            wbDetailsData.setIs_praise(1);
+                            // Adding the stored user to the praiser list is what changes the visible
+                            // count and avatars, because showPraise counts that list. For example, the
+                            // string "4" becomes "5", and a negative value becomes "0".
+                            wbDetailsData.getPraise().addUser(userInfo);
+                        }
                         if (Integer.parseInt(praiseCount) >= 0) {
                             getForumItem().setPraise(String.valueOf(Integer.parseInt(praiseCount) + 1));
                         } else {
                             getForumItem().setPraise(String.valueOf(0));
                         }
                     }
-                    flag=true;
-                }
-                return flag;
-            }
-
-            @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if(aBoolean){
-                    showPraise(wbDetailsData);
+                    if(wbDetailsData!=null){
+                        showPraise(wbDetailsData);
+                    }
                 }
             }
         });
@@ -540,18 +539,24 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
     protected void UnPraise_action(final String weibo_id) {
         // Mirror of Praise_action: it clears the flag and removes the stored user from the praiser
         // list by id.
-        DataUtils.executeAsyncTask(new AsyncTask<Object, Object, Boolean>() {
+        DataUtils.executeAsyncTask(new AsyncTask<Object, Object, UserInfo>() {
             @Override
-            protected Boolean doInBackground(Object... params) {
-                boolean flag=false;
+            protected UserInfo doInBackground(Object... params) {
+                return UserInfoKeeper.readUserInfo(MyApplication.getContext());
+            }
+
+            @Override
+            protected void onPostExecute(UserInfo userInfo) {
+                super.onPostExecute(userInfo);
                 if (weibo_id.equals(getForumItem().getWeibo_id())) {
                     int is_parise = getForumItem().getIs_praise();
                     String praiseCount = getForumItem().getPraise();
                     if(is_parise==1){
-                        UserInfo userInfo = UserInfoKeeper.readUserInfo(MyApplication.getContext());
                         getForumItem().setIs_praise(0);
-                        wbDetailsData.setIs_praise(0);
-                        wbDetailsData.getPraise().removeUserById(userInfo);
+                        if(wbDetailsData!=null){
+                            wbDetailsData.setIs_praise(0);
+                            wbDetailsData.getPraise().removeUserById(userInfo);
+                        }
                         // The count never drops below zero: "1" becomes "0", and "0" stays "0".
                         if (Integer.parseInt(praiseCount) > 0) {
                             getForumItem().setPraise(String.valueOf(Integer.parseInt(praiseCount) - 1));
@@ -559,16 +564,9 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
                             getForumItem().setPraise(String.valueOf(0));
                         }
                     }
-                    flag=true;
-                }
-                return flag;
-            }
-
-            @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if(aBoolean){
-                    showPraise(wbDetailsData);
+                    if(wbDetailsData!=null){
+                        showPraise(wbDetailsData);
+                    }
                 }
             }
         });
@@ -747,7 +745,7 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
             praise_count.setText("不点赞对得起自己吗?");
         } else {
             if(praise.getCode()==200){
-                ArrayList<UserInfo> userInfos= praise.getData();
+                ArrayList<UserInfo> userInfos= praise.getData()!=null?praise.getData():new ArrayList<UserInfo>();
                 if (userInfos == null || userInfos.size() == 0) {
                     praise_icon.setImageResource(R.drawable.appdetail_heart_normal2);
                     praise_count.setText("不点赞对得起自己吗?");
