@@ -211,8 +211,10 @@ public class LetterActivity extends BaseActivity implements LoaderManager.Loader
                             // page 1.
                             String last_msg = letterHelper.queryLast().getContent();
                             ConversationsItem nowItem = conversationHelper.query(list_id);
-                            nowItem.setContent(last_msg);
-                            conversationHelper.update(nowItem);
+                            if (nowItem != null) {
+                                nowItem.setContent(last_msg);
+                                conversationHelper.update(nowItem);
+                            }
                         }
                         return null;
                     }
@@ -481,12 +483,14 @@ public class LetterActivity extends BaseActivity implements LoaderManager.Loader
                             }
 
                             // Page 1 replaces the whole local letter table and clears the unread
-                            // count. conversationsItem is null in new-letter mode, so the outer
-                            // catch turns that case into a false result.
+                            // count. conversationsItem is null in new-letter mode, so only the
+                            // letter table is cleared in that case.
                             if (mPage== 1) {
                                 letterHelper.delectAll();
-                                conversationsItem.setNew_message_count("");
-                                conversationHelper.update(conversationsItem);
+                                if (conversationsItem != null) {
+                                    conversationsItem.setNew_message_count("");
+                                    conversationHelper.update(conversationsItem);
+                                }
                             }
 
                             ArrayList listItems = arrayListBaseResp.getList();
