@@ -225,6 +225,7 @@ public class LoginRegisterActivity
 
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
+                removeDialog(GET_WEIBO_INFO_DIALOG_ID);
                 // Shows a toast with the status code, unless that code is 200.
                 if (statusCode != 200) {
                     Toast.makeText(MyApplication.getContext(), "statusCode---->>" + statusCode, Toast.LENGTH_SHORT).show();
