@@ -43,10 +43,12 @@ public class NextStepActivity extends BasicFragmentActivity implements RecoverPa
         fragmentManager = getSupportFragmentManager();
         // The fragment is swapped in with replace and without addToBackStack, so the back stack
         // stays empty.
-        fragmentManager
-                .beginTransaction()
-                .replace(R.id.contain_layout, RecoverPasswordThirdFragment.newInstance(email))
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentManager
+                    .beginTransaction()
+                    .replace(R.id.contain_layout, RecoverPasswordThirdFragment.newInstance(email))
+                    .commit();
+        }
 
         MyUtils.initSystemBar(this);
 
