@@ -54,7 +54,6 @@ import com.norrebex.android.Util.JsonUtil;
 import com.norrebex.android.Util.PrefUtil;
 import com.norrebex.android.Vendor.ShareInApi;
 import com.norrebex.android.View.LoadingFooter;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -183,10 +182,6 @@ public class PersonHomeActivity extends BaseActivity {
         switch (PrefUtil.getUserStatus()) {
             case VIP:
                 userInfoHelper = new UserInfoHelper(activity);
-                // Sends the stored user, serialized to JSON, to the analytics service as an error
-                // report before the comparison is made.
-                MobclickAgent.reportError(activity,
-                        JsonUtil.BeanToJson(userInfoHelper.query()));
                 // Equal ids give false (one's own profile) and different ids give true.
                 isOrder = (userInfoHelper.query().getUid().equals(uid)) ? false
                         : true;
@@ -484,42 +479,51 @@ public class PersonHomeActivity extends BaseActivity {
                             @Override
                             protected Object doInBackground(Object... params) {
                                 try {
-                                    ArrayListBaseResp arrayListBaseResp = JsonUtil
+                                    return JsonUtil
                                             .objToBean(baseResp.getData(),
                                                     ArrayListBaseResp.class);
-                                    ArrayList listItems = arrayListBaseResp
-                                            .getList();
-                                    try {
-                                        // mPage takes the page number the server reports; if that
-                                        // field can't be parsed, mPage simply advances by one.
-                                        // Example: the first load reports "1", so setList replaces
-                                        // the items; the next scroll asks for page 2, the reply
-                                        // says "2", and addList appends to the list.
-                                        mPage = Integer
-                                                .parseInt(arrayListBaseResp
-                                                        .getPage());
-                                    } catch (Exception e) {
-                                        mPage++;
-                                    }
-                                    if (mPage == 1) {
-                                        adapter.setList(listItems);
-                                    } else {
-                                        adapter.addList(listItems);
-                                    }
                                 } catch (Exception e) {
-                                    // A parse failure returns false, though onPostExecute does the
-                                    // same whatever the result.
+                                    // A parse failure returns false, and onPostExecute then leaves
+                                    // the items as they are.
                                     return false;
 
                                 }
-                                return true;
                             }
 
                             @Override
                             protected void onPostExecute(Object o) {
                                 super.onPostExecute(o);
+                                if (homeListStatues != statues) {
+                                    return;
+                                }
+                                if (o instanceof ArrayListBaseResp) {
+                                    try {
+                                        ArrayListBaseResp arrayListBaseResp = (ArrayListBaseResp) o;
+                                        ArrayList listItems = arrayListBaseResp
+                                                .getList();
+                                        try {
+                                            // mPage takes the page number the server reports; if that
+                                            // field can't be parsed, mPage simply advances by one.
+                                            // Example: the first load reports "1", so setList replaces
+                                            // the items; the next scroll asks for page 2, the reply
+                                            // says "2", and addList appends to the list.
+                                            mPage = Integer
+                                                    .parseInt(arrayListBaseResp
+                                                            .getPage());
+                                        } catch (Exception e) {
+                                            mPage++;
+                                        }
+                                        if (mPage == 1) {
+                                            adapter.setList(listItems);
+                                            replaceNoContent(listItems.isEmpty());
+                                        } else {
+                                            adapter.addList(listItems);
+                                        }
+                                    } catch (Exception e) {
+                                    }
+                                }
                                 // notifyDataSetChanged and the idle footer run on the main thread,
-                                // after the list was changed in the background. Going idle lets
+                                // after the list was changed above. Going idle lets
                                 // onScroll request another page.
                                 adapter.notifyDataSetChanged();
                                 loadingFooter.setState(LoadingFooter.State.Idle);
