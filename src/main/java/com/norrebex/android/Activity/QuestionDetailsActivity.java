@@ -494,8 +494,7 @@ public class QuestionDetailsActivity extends BaseDetailsActivity {
 			try {
 				ArrayList arrayList = commentsItem.getApps();
 				App app = JsonUtil.objToBean(arrayList.get(0), App.class);
-				arrayList.remove(0);
-				arrayList.add(app);
+				arrayList.set(0, app);
 				commentsItem.setApps(arrayList);
 			} catch (Exception e) {
 				Log.i(TAG, "e------------>>" + e.toString());
