@@ -39,9 +39,10 @@ public class ReplyQuestionActivity extends SendAboutAppActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply_question);
-        // weiboDetails is dereferenced here even when finish() was called above, so a null extra
-        // still reaches this call.
-        setHintText(weiboDetails.getUser());
+        // weiboDetails is only dereferenced here when the extra was present.
+        if (weiboDetails != null){
+            setHintText(weiboDetails.getUser());
+        }
     }
 
     @Override
