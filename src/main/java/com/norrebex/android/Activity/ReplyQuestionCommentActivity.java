@@ -29,8 +29,8 @@ public class ReplyQuestionCommentActivity extends SendAboutAppActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Three extras are required; any missing one calls finish(), yet the code below still
-        // runs, and commentsItem is dereferenced below.
+        // Three extras are required; any missing one calls finish(). A missing commentsItem also
+        // returns early, since commentsItem is dereferenced below.
         question_id = getIntent().getStringExtra("question_id");
         if (TextUtils.isEmpty(question_id)){
             finish();
@@ -41,7 +41,9 @@ public class ReplyQuestionCommentActivity extends SendAboutAppActivity {
         }
         commentsItem = (CommentsItem) getIntent().getSerializableExtra("commentsItem");
         if (commentsItem == null){
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply_question_comment);
