@@ -60,8 +60,9 @@ public class SearchShareFriendsActivity extends BasicActivity {
     protected LinearLayout no_content_layout;
     private ListView seek_share_friends_lv;
     /**
-     * The last page number reported by the server, or the previous value plus one when the
-     * server's page can't be parsed; loadNextData requests one past it.
+     * The last page number reported by the server, or, when the server's page can't be parsed,
+     * 1 for a first-page search and the previous value plus one otherwise; loadNextData requests
+     * one past it.
      */
     private int mPage = 0;
     private LoadingFooter loadingFooter;
@@ -237,14 +238,15 @@ public class SearchShareFriendsActivity extends BasicActivity {
                                             SuggestiveData s = suggestiveUsersResp.getData();
                                             try{
                                                 // The server's page string becomes mPage. If it is
-                                                // missing or not a number, mPage is advanced by one
-                                                // instead (for example from 2 to 3), so the next
-                                                // request still moves forward.
+                                                // missing or not a number, mPage becomes 1 for a
+                                                // first-page search and is otherwise advanced by one
+                                                // (for example from 2 to 3), so the next request
+                                                // still moves forward.
                                                 mPage = Integer.parseInt(s.getPage());
                                             }catch (Exception e){
                                                 Log.i(TAG, "Exception e" + e.toString());
                                                 MobclickAgent.reportError(SearchShareFriendsActivity.this, e);
-                                                mPage += 1;
+                                                mPage = isFromTop ? 1 : mPage + 1;
                                             }
                                             ArrayList<UserInfo> userInfos = s.getList();
                                             if(adapter == null){
@@ -284,6 +286,10 @@ public class SearchShareFriendsActivity extends BasicActivity {
                                     }
                                     //无论成功与否都清空焦点
                                     searchView.clearFocus();
+                                } else {
+                                    replaceLayout(isFromTop);
+                                    loadingFooter.setState(LoadingFooter.State.TheEnd);
+                                    Toast.makeText(MyApplication.getContext(),"出错啦...", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -314,6 +320,7 @@ public class SearchShareFriendsActivity extends BasicActivity {
                 if (isFromTop) {
                     removeDialog(WAIT_DIALOG_ID);
                 }
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 if (statusCode != 200){
                     Toast.makeText(MyApplication.getContext(), "网络不给力,请稍后再试~~", Toast.LENGTH_LONG).show();
 
