@@ -122,6 +122,7 @@ public class SeekFriendsActivity extends BasicActivity {
                 if (statusCode != 200) {
                     SeekFriendsActivity.this.loadingFooter.setState(LoadingFooter.State.TheEnd);
                     MyUtils.makeToast("网络不给力...");
+                    return;
                 }
                 final String content = new String(responseBody);
                 Log.i(TAG, "content---------->>" + content);
