@@ -101,7 +101,7 @@ public class SelectPersonActivity extends BasicActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             key = intent.getStringExtra(SearchManager.QUERY);// 得到输入框的内容
             Log.e(TAG, key);
-            doSearch(key, mPage);
+            doSearch(key, 1);
         }
     }
 
@@ -188,6 +188,7 @@ public class SelectPersonActivity extends BasicActivity {
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
                 super.onFailure(statusCode, error, content);
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 if (statusCode != 200) {
                     // 联网失败
                     Toast.makeText(MyApplication.getContext(), "网络不给力,请稍后再试~~", Toast.LENGTH_LONG).show();
@@ -280,6 +281,7 @@ public class SelectPersonActivity extends BasicActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 removeDialog(WAIT_DIALOG_ID);//移除中间等待框
                 if (statusCode != 200) {
                     Toast.makeText(MyApplication.getContext(), "网络不给力,请稍后再试~~", Toast.LENGTH_LONG).show();
