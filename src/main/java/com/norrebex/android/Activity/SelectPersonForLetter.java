@@ -220,7 +220,19 @@ public class SelectPersonForLetter extends BaseActivity {
                     @Override
                     protected Object doInBackground(Object... params) {
                         try {
-                            ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
+                            return JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
+                        } catch (Exception e) {
+                            return false;
+                        }
+                    }
+
+                    @Override
+                    protected void onPostExecute(Object o) {
+                        // The key may have changed while the reply was being parsed.
+                        if (!key.equals(searchKey))
+                            return;
+                        try {
+                            ArrayListBaseResp arrayListBaseResp = (ArrayListBaseResp) o;
 
                             ArrayList listItems = arrayListBaseResp.getList();
 
@@ -240,15 +252,10 @@ public class SelectPersonForLetter extends BaseActivity {
                             } else {
                                 floating_content_adapter.addList(listItems);
                             }
-
+                            o = true;
                         } catch (Exception e) {
-                            return false;
+                            o = false;
                         }
-                        return true;
-                    }
-
-                    @Override
-                    protected void onPostExecute(Object o) {
                         Log.i(TAG, "onPostExecute----------->>" + o);
                         floating_content_adapter.notifyDataSetChanged();
                         floating_content_footer.setState(LoadingFooter.State.Idle);
@@ -267,9 +274,10 @@ public class SelectPersonForLetter extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // This sets TheEnd when the request finishes. The Idle state set later in
+                // This sets TheEnd when a request for the current key finishes. The Idle state set later in
                 // onPostExecute runs after the background parse, and it is what re-enables paging.
-                floating_content_footer.setState(LoadingFooter.State.TheEnd);
+                if (key.equals(searchKey))
+                    floating_content_footer.setState(LoadingFooter.State.TheEnd);
             }
 
             @Override
@@ -309,7 +317,17 @@ public class SelectPersonForLetter extends BaseActivity {
                     @Override
                     protected Object doInBackground(Object... params) {
                         try {
-                            ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
+                            return JsonUtil.objToBean(baseResp.getData(), ArrayListBaseResp.class);
+                        } catch (Exception e) {
+                            return false;
+                        }
+                    }
+
+                    @Override
+                    protected void onPostExecute(Object o) {
+                        boolean isEnd = false;
+                        try {
+                            ArrayListBaseResp arrayListBaseResp = (ArrayListBaseResp) o;
 
 
                             ArrayList listItems = arrayListBaseResp.getList();
@@ -327,18 +345,14 @@ public class SelectPersonForLetter extends BaseActivity {
                             } else {
                                 content_adapter.addList(listItems);
                             }
-
+                            isEnd = listItems.isEmpty();
+                            o = true;
                         } catch (Exception e) {
-                            return false;
+                            o = false;
                         }
-                        return true;
-                    }
-
-                    @Override
-                    protected void onPostExecute(Object o) {
                         Log.i(TAG, "onPostExecute----------->>" + o);
                         content_adapter.notifyDataSetChanged();
-                        content_footer.setState(LoadingFooter.State.Idle);
+                        content_footer.setState(isEnd ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
                     }
                 });
             }
@@ -434,8 +448,8 @@ public class SelectPersonForLetter extends BaseActivity {
 
         @Override
         public void onFinish() {
-            // onFinish always reaches the base handler, whatever the key, so the finish handling
-            // set up in loadSearchData runs even for stale replies.
+            // onFinish always reaches the base handler, whatever the key; the finish handling
+            // set up in loadSearchData checks the key itself, so stale replies leave the footer.
             super.onFinish();
             if (!key.equals(searchKey)) {
             }
