@@ -444,12 +444,14 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Keeps the cached userInfo current for the password and Weibo checks. The email and Weibo
-     * rows are not refreshed here, so they keep the state set in initView.
+     * rows are refreshed here to match the new bind state.
      */
     @Override
     public void UserInfoChange(UserInfo userInfo) {
         super.UserInfoChange(userInfo);
         this.userInfo = userInfo;
+        changeMailItem("1".equals(userInfo.getIs_active()), userInfo.getEmail());
+        changeBindWbItem(userInfo.isBindSina());
     }
 
 }
