@@ -83,6 +83,7 @@ public class ShareActivity extends SendAboutAppActivity {
 
                 Intent intent = new Intent();
                 intent.setAction("action_share");
+                intent.setPackage(getPackageName());
                 intent.putExtra("weibo_id" , weiboDetails.getWeibo_id());
                 intent.putExtra("content_main" , main_content_text);
                 intent.putExtra("user" , userInfo);
@@ -467,16 +468,40 @@ public class ShareActivity extends SendAboutAppActivity {
                         main_text.getText().toString() ,
                         bitmap);
             } else {
-                // loadImageSync returns only once the icon bitmap is available, and that bitmap
-                // goes into the share.
-                Bitmap bitmap = ShareInApplication.getLoader().loadImageSync(app.getIcon_url());
-                shareWayObj.shareToWxTimeline(getShareParamsToString() ,
-                        app.getTrack_name() ,
-                        main_text.getText().toString() ,
-                        bitmap);
+                // The icon is loaded off the UI thread; the share and the page close follow once
+                // the bitmap is available.
+                shareRemoteIconToWx(true);
+                return;
             }
 
             activity.finish();
+        }
+
+        /**
+         * 加载网络图标后分享到微信或朋友圈
+         */
+        private void shareRemoteIconToWx(final boolean timeline) {
+            AsyncUtil.executeAsyncTask(new AsyncTask< Object, Object, Object >() {
+                @Override protected Object doInBackground(Object... params) {
+                    return ShareInApplication.getLoader().loadImageSync(app.getIcon_url());
+                }
+
+                @Override protected void onPostExecute(Object o) {
+                    Bitmap bitmap = (Bitmap) o;
+                    if (timeline) {
+                        shareWayObj.shareToWxTimeline(getShareParamsToString() ,
+                                app.getTrack_name() ,
+                                main_text.getText().toString() ,
+                                bitmap);
+                    } else {
+                        shareWayObj.shareToWxSession(getShareParamsToString() ,
+                                app.getTrack_name() ,
+                                main_text.getText().toString() ,
+                                bitmap);
+                    }
+                    activity.finish();
+                }
+            });
         }
 
         /**
@@ -493,11 +518,8 @@ public class ShareActivity extends SendAboutAppActivity {
                         main_text.getText().toString() ,
                         bitmap);
             } else {
-                Bitmap bitmap = ShareInApplication.getLoader().loadImageSync(app.getIcon_url());
-                shareWayObj.shareToWxSession(getShareParamsToString() ,
-                        app.getTrack_name() ,
-                        main_text.getText().toString() ,
-                        bitmap);
+                shareRemoteIconToWx(false);
+                return;
             }
 
             activity.finish();
