@@ -419,16 +419,14 @@ public class ShareDetailsActivity extends BaseDetailsActivity {
     }
 
     /**
-     * The comment count is lowered, and the deleted item is broadcast so other screens can update.
-     * The broadcast uses the same action this screen listens for, so its deleteWeiboComment
-     * handler also runs for it.
+     * The deleted item is broadcast so other screens can update. The broadcast uses the same
+     * action this screen listens for, so its deleteWeiboComment handler lowers the comment count.
      */
     @Override
     protected void deleteItemSuccess(int i, BaseResp baseResp) {
         CommentsItem item = getAdapter().getItem(i);
         // The item is read before it is removed from the adapter, because the broadcast below
         // carries it.
-        weiboDetails.deleteComment();
 
         Intent intent = new Intent();
         intent.setAction("action_delete_weibo_comment");
