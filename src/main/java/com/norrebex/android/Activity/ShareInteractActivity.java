@@ -62,6 +62,9 @@ public class ShareInteractActivity extends BaseDetailsActivity {
         public void replyWeibo(Context context, Intent intent) {
             //回复微博后，把收到的评论(CommentsItem)添加到评论列表头部
             CommentsItem item = (CommentsItem) intent.getSerializableExtra("commentsItem");
+            if (!dataKey.equals(item.getWeibo_id())) {
+                return;
+            }
             // The comment is recorded on the details data and put first in the adapter, so the
             // newest reply shows at the top without reloading the list.
             wbDetailsData.doComment(item);
@@ -72,6 +75,9 @@ public class ShareInteractActivity extends BaseDetailsActivity {
         public void replyWeiboComment(Context context, Intent intent) {
             //回复微博评论后，把收到的评论(CommentsItem)添加到评论列表头部
             CommentsItem item = (CommentsItem) intent.getSerializableExtra("commentsItem");
+            if (!dataKey.equals(item.getWeibo_id())) {
+                return;
+            }
             wbDetailsData.doComment(item);
             getAdapter().addItemFirstAndRefresh(item);
         }
@@ -80,6 +86,9 @@ public class ShareInteractActivity extends BaseDetailsActivity {
         public void deleteWeiboComment(Context context, Intent intent) {
             super.deleteWeiboComment(context, intent);
             CommentsItem commentsItem = (CommentsItem) intent.getSerializableExtra("commentsItem");
+            if (!dataKey.equals(commentsItem.getWeibo_id())) {
+                return;
+            }
 
             // The comment count on the details is decremented before the matching row is looked
             // up, so the count drops even if no row in the adapter has that comment_id.
@@ -169,9 +178,16 @@ public class ShareInteractActivity extends BaseDetailsActivity {
                     mPage = mPage + 1;
                 }
 
+                return listItems;
+            }
+
+            @Override
+            protected void onPostExecute(Object o) {
+                super.onPostExecute(o);
+                ArrayList listItems = (ArrayList) o;
                 // Page 1 replaces the adapter contents, so a pull-to-refresh discards older
-                // comments; any other page appends. This runs on the background thread, and the
-                // adapter is only notified later in onPostExecute.
+                // comments; any other page appends. This runs on the UI thread, right before
+                // the adapter is notified.
                 if (mPage == 1) {
                     //如果是第一页，直接替换老的
                     getAdapter().setList(listItems);
@@ -179,14 +195,7 @@ public class ShareInteractActivity extends BaseDetailsActivity {
                     //追加数据
                     getAdapter().addList(listItems);
                 }
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Object o) {
-                super.onPostExecute(o);
-                // The list is mutated in doInBackground but the view is told about it only here on
-                // the UI thread.
+                // The list is mutated and the view is told about it here on the UI thread.
                 getAdapter().notifyDataSetChanged();
 
                 loadingFooter.setState(LoadingFooter.State.Idle);
