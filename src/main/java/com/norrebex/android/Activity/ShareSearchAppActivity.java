@@ -1,6 +1,7 @@
 package com.norrebex.android.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -201,14 +202,14 @@ public class ShareSearchAppActivity extends BaseActivity {
 
     private void loadNextData() {
         loadingFooter.setState(LoadingFooter.State.Loading);
-        switch (searchAppType) {
+        switch (searchAppAdapter.getSearchAppType()) {
             case ShareInData:
                 loadShareinServerDataNext();
                 break;
             case WanDouJia:
-                // The start offset is the adapter count minus one, so the store search resumes
-                // near the end of the rows already shown rather than at a page number.
-                strongSearch(searchAppAdapter.getCount() - 1);
+                // The start offset is the adapter count, so the store search resumes after the
+                // rows already shown.
+                strongSearch(searchAppAdapter.getCount());
                 break;
         }
     }
@@ -229,8 +230,8 @@ public class ShareSearchAppActivity extends BaseActivity {
         requestParams.put("start", String.valueOf(page));
         requestParams.put("max", SEARCH_WDJ_MAX);
 
-        // searchKey is appended to the path as it stands, without encoding.
-        String URL = "http://api.wandoujia.com/v1/search/" + searchKey;
+        // searchKey is encoded before it is appended to the path.
+        String URL = "http://api.wandoujia.com/v1/search/" + Uri.encode(searchKey);
         HttpUtil.doGet(URL, requestParams, true, new GsonHttpResponseHandler<WanDouJiaResp>(WanDouJiaResp.class) {
 
             @Override
@@ -242,14 +243,21 @@ public class ShareSearchAppActivity extends BaseActivity {
                 // report the results to our server
                 updateWdjData(wanDouJiaResp);
 
-                // The adapter is switched to the store type before the rows are set, so taps read
-                // each row as an AppListItem.
-                searchAppAdapter.setSearchAppTypeRefresh(SearchAppType.WanDouJia);
+                // A new search switches the adapter to the store type (which clears it) before the
+                // rows are set, so taps read each row as an AppListItem; later pages are appended.
                 if (isReload) {
+                    searchAppAdapter.setSearchAppTypeRefresh(SearchAppType.WanDouJia);
                     searchAppAdapter.setListAndRefresh(list);
                 } else {
                     searchAppAdapter.addListAndRefresh(list);
                 }
+                loadingFooter.setState(list.isEmpty() ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                loadingFooter.setState(LoadingFooter.State.TheEnd);
             }
         });
 
@@ -355,8 +363,8 @@ public class ShareSearchAppActivity extends BaseActivity {
                         super.Methods200(i, headers, baseResp);
 
 
-                        // Runs in the background, so the adapter list is changed off the UI thread
-                        // and the list is only told to refresh in onPostExecute.
+                        // The response is parsed in the background; the adapter list is changed
+                        // and refreshed in onPostExecute.
                         AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
                             @Override
                             protected Object doInBackground(Object... params) {
@@ -374,11 +382,7 @@ public class ShareSearchAppActivity extends BaseActivity {
                                     // mPage is the page the server reports, or the old page plus
                                     // one if that cannot be parsed; page 1 replaces the list and
                                     // any other page appends to it.
-                                    if (mPage == 1) {
-                                        searchAppAdapter.setList(listItems);
-                                    } else {
-                                        searchAppAdapter.addList(listItems);
-                                    }
+                                    return listItems;
 
                                 } catch (Exception e) {
                                     // Any parse failure returns false, but onPostExecute still
@@ -386,13 +390,18 @@ public class ShareSearchAppActivity extends BaseActivity {
                                     // page again.
                                     return false;
                                 }
-
-                                return true;
                             }
 
                             @Override
                             protected void onPostExecute(Object o) {
                                 Log.i(TAG, "onPostExecute----------->>" + o);
+                                if (o instanceof ArrayList && searchAppAdapter.getSearchAppType() == SearchAppType.ShareInData) {
+                                    if (mPage == 1) {
+                                        searchAppAdapter.setList((ArrayList) o);
+                                    } else {
+                                        searchAppAdapter.addList((ArrayList) o);
+                                    }
+                                }
                                 searchAppAdapter.notifyDataSetChanged();
                                 loadingFooter.setState(LoadingFooter.State.Idle);
                             }
@@ -429,6 +438,7 @@ public class ShareSearchAppActivity extends BaseActivity {
             if (key.equals(searchKey)) {
                 super.onFailure(i, headers, bytes, throwable);
             }
+            loadingFooter.setState(LoadingFooter.State.TheEnd);
         }
 
         @Override
@@ -436,6 +446,7 @@ public class ShareSearchAppActivity extends BaseActivity {
             super.onFinish();
 
             if (!key.equals(searchKey)) {
+                loadingFooter.setState(LoadingFooter.State.Idle);
             }
         }
     }
