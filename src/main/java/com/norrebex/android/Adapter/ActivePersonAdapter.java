@@ -45,10 +45,11 @@ public class ActivePersonAdapter extends DefaultBaseAdapter {
         else holder.person_sex.setImageResource(R.drawable.setting_female_select);
         holder.person_name.setText(item.getUname());
 
-        // The introduce text is set only when present, so a recycled row keeps the previous row's
-        // introduction when this user has none.
+        // The introduce text is set when present and otherwise reset to the holder's default, so a
+        // recycled row does not show another user's introduction.
         if (!TextUtils.isEmpty(item.getIntroduce()))
             holder.person_introduce.setText(item.getIntroduce());
+        else holder.person_introduce.setText(holder.person_introduce_default);
         holder.c_time.setText(TimeUtil.getTimeNoHours(item.getCtime()));
         holder.person_face.setOnClickListener(holder.getPersonFaceListener(activity, item
                 .getUid()));

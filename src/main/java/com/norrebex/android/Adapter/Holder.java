@@ -40,6 +40,11 @@ public class Holder {
 	public ImageView person_sex;
 	public TextView person_name;
 	public TextView person_introduce;
+	/**
+	 * The text person_introduce gets when first inflated; rows of users without an introduction
+	 * show it again when rebound.
+	 */
+	public CharSequence person_introduce_default;
 	public TextView main_content;
 	public TextView main_content_other;
 	public TextView main_content_me;
@@ -103,10 +108,10 @@ public class Holder {
 		person_name = (TextView) convertView.findViewById(R.id.person_name);
 		person_introduce = (TextView) convertView.findViewById(R.id.person_introduce);
 		// Layouts without person_introduce return null here, so the guard is required. This
-		// default text is set only once, when the view is first inflated. A recycled view keeps
-		// whatever text a later bind put there.
+		// default text is set when the view is first inflated and kept for later binds.
 		if (null != person_introduce) {
 			person_introduce.setText("\u8b66\u5bdf\u8700\u9ecd\u5c31\u662f\u8fd9\u4e2a\u4eba,\u4e0d\u5199\u7b80\u4ecb(\u0e51\u1dc4\u1ecd\u0336\u0336\u0337\u0337\u0337\u0325 \u0963 \u0963\u1ecd\u0336\u0336\u0337\u0337\u0325\u0e51\u1dc5)");
+			person_introduce_default = person_introduce.getText();
 		}
 		main_content = (TextView) convertView.findViewById(R.id.main_content);
 		main_content_other = (TextView) convertView.findViewById(R.id.main_content_other);
