@@ -132,9 +132,9 @@ abstract public class BaseTimeLineAdapter extends CursorAdapter {
                             if (item.getFrom_type().equals("2")){
                                 Intent intent=new Intent(context,AppDetailsActivity.class);
                                 if (item.getReply_weibo()!=null){
-                                    if (item.getReply_weibo().getApps()!=null){
+                                    if (item.getReply_weibo().getApps()!=null && !item.getReply_weibo().getApps().isEmpty()){
                                         // Only the first app of the replied weibo is passed. An
-                                        // empty apps list throws IndexOutOfBoundsException.
+                                        // empty apps list is ignored.
                                         intent.putExtra("package_name", item.getReply_weibo().getApps().get(0).getPackage_name());
                                         context.startActivity(intent);
                                     }
