@@ -58,7 +58,7 @@ public class CommentAdapter extends BaseCursorAdapter {
 				.getCtime())));
 
 		// 最新评论
-		holder.main_content.setText(String.format(item.getContent()));
+		holder.main_content.setText(item.getContent());
 
 		// Both reply views start hidden each bind because rows are recycled; only the branch below
 		// that has data shows them again.
