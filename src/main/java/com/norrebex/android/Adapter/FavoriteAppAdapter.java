@@ -93,9 +93,11 @@ public class FavoriteAppAdapter extends BaseAdapter {
         // A null entry leaves the recycled row showing its old contents and click listeners.
         if (appDetails==null){
         }else {
-            // An empty name leaves the previous text in a reused row.
+            // An empty name clears the text in a reused row.
             if (!TextUtils.isEmpty(appDetails.getTrack_name())){
                 holder.favorite_app_name.setText(appDetails.getTrack_name());
+            }else {
+                holder.favorite_app_name.setText("");
             }
             loader.displayImage(appDetails.getIcon_url(),holder.favorite_app_icon,options);
             holder.favorete_app.setOnClickListener(new FavoriteAppListener(appDetails,position));
@@ -131,8 +133,8 @@ public class FavoriteAppAdapter extends BaseAdapter {
         }
     }
     /**
-     * Holds the position at bind time. The removal in delFavoriteData uses this index, so it must
-     * still point at the same entry when the request finishes.
+     * Holds the position at bind time. The removal in delFavoriteData removes the entry itself,
+     * not this index.
      */
     private class FavoriteAppListener implements View.OnClickListener{
         AppDetails app;
@@ -177,7 +179,7 @@ public class FavoriteAppAdapter extends BaseAdapter {
             return true;
         }
     };
-    private void delFavoriteData(final int index, AppDetails appDetails) {
+    private void delFavoriteData(final int index, final AppDetails appDetails) {
         RequestParams params=ParamsUtils.getBaseParams();
         params.put("package_name",appDetails.getPackage_name());
         PersistentCookieStore cookieStore=new PersistentCookieStore(MyApplication.getContext());
@@ -186,10 +188,10 @@ public class FavoriteAppAdapter extends BaseAdapter {
             public void onSuccess(int statusCode, Header[] headers, String content) {
                 super.onSuccess(statusCode, headers, content);
                 Log.i(TAG, "delFavoriteData-------------------->" + content);
-                // Removes by the index captured when the menu opened. If the list has changed
-                // since then, this may drop the wrong entry or throw IndexOutOfBoundsException.
+                // Removes the entry chosen when the menu opened. If the list no longer holds it,
+                // nothing is removed.
                 // The success status code is not checked.
-                list.remove(index);
+                list.remove(appDetails);
                 notifyDataSetChanged();
             }
         });
