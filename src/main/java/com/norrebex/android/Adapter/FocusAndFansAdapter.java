@@ -226,7 +226,7 @@ public class FocusAndFansAdapter extends BaseAdapter {
         // Sends an unfollow request for the user at position i. The wait dialog is created here
         // and shown only when the request starts.
         final Dialog wait_dialog = DialogUtils.getWaitDialog(context, "正在处理...");
-        UserInfo UserInfo = getItem(i);
+        final UserInfo UserInfo = getItem(i);
         RequestParams params = ParamsUtils.getBaseParams();  //封装
         //用户id
         params.put("user_id", UserInfo.getUid());
@@ -269,10 +269,9 @@ public class FocusAndFansAdapter extends BaseAdapter {
                                         // A code of 200 inside the body marks logical success,
                                         // which is separate from the HTTP status.
                                         case 200: //全部成功
-                                            // Re-reads position i after the asynchronous gap; if
-                                            // the list changed in the meantime, this updates
-                                            // whichever item now sits there.
-                                            UserInfo item = getItem(i);
+                                            // Updates the item captured when the request was
+                                            // sent, even if the list changed in the meantime.
+                                            UserInfo item = UserInfo;
                                             item.setIs_follow(0);
                                             notifyDataSetChanged();
                                             break;
@@ -323,7 +322,7 @@ public class FocusAndFansAdapter extends BaseAdapter {
     private void doFocus(final int i) {
         // The same flow as unFocus, except it calls dofollow and sets is_follow to 1 on success.
         final Dialog wait_dialog = DialogUtils.getWaitDialog(context, "正在处理...");
-        UserInfo UserInfo = getItem(i);
+        final UserInfo UserInfo = getItem(i);
         RequestParams params = ParamsUtils.getBaseParams();  //封装
         //用户id
         params.put("user_id", UserInfo.getUid());
@@ -356,7 +355,7 @@ public class FocusAndFansAdapter extends BaseAdapter {
                                     int code = basicResp.getCode();
                                     switch (code) {
                                         case 200: //全部成功
-                                            UserInfo item = getItem(i);
+                                            UserInfo item = UserInfo;
                                             // 1 is the followed state, which getView shows as the
                                             // selected button.
                                             item.setIs_follow(1);
