@@ -43,10 +43,11 @@ public class FollowersAdapter extends DefaultBaseAdapter {
 			holder.person_sex.setImageResource(R.drawable.setting_male_select);
 		}
 		holder.person_name.setText(item.getUname());
-		// An empty introduction leaves the previous text in a recycled row, because the view is
-		// not cleared.
+		// An empty introduction puts the holder's default back in a recycled row.
 		if (!TextUtils.isEmpty(item.getIntroduce())) {
 			holder.person_introduce.setText(item.getIntroduce());
+		} else {
+			holder.person_introduce.setText(holder.person_introduce_default);
 		}
 		holder.person_face.setOnClickListener(holder.getPersonFaceListener(
 				activity, item.getUid()));
