@@ -48,11 +48,14 @@ public class InteractiveDetailsAdapter extends BaseInterativeAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        loader.displayImage(null, holder.interaction_face, faceOptions, animateFirstListener);
+        holder.interaction_name.setText("");
+        holder.interaction_date.setText("");
+        holder.interaction_content.setText("");
         User user = item.getUser();
         if (user != null) {
-            // An empty avatar URL skips displayImage, so a recycled row keeps the previous row's
-            // avatar. The name, date and content fields behave the same way when their values are
-            // empty.
+            // An empty avatar URL skips displayImage, so the row keeps the default avatar. The
+            // name, date and content fields stay cleared the same way when their values are empty.
             if (!TextUtils.isEmpty(user.getFace())) {
                 loader.displayImage(user.getFace(), holder.interaction_face, faceOptions, animateFirstListener);
             }
