@@ -123,11 +123,18 @@ public class InteractiveQuestionAdapter extends BaseInterativeAdapter {
             //加载头像
             if(!TextUtils.isEmpty(user.getFace())){
                 loader.displayImage(user.getFace(),holder.interaction_face,faceOptions,animateFirstListener);
+            }else{
+                loader.displayImage(null,holder.interaction_face,faceOptions,animateFirstListener);
             }
             //加载人的名字
             if(!TextUtils.isEmpty(user.getUname())){
                 holder.interaction_name.setText(user.getUname());
+            }else{
+                holder.interaction_name.setText("");
             }
+        }else{
+            loader.displayImage(null,holder.interaction_face,faceOptions,animateFirstListener);
+            holder.interaction_name.setText("");
         }
 
         //加载时间
@@ -135,6 +142,8 @@ public class InteractiveQuestionAdapter extends BaseInterativeAdapter {
             // ctime is read as whole seconds; a non-numeric or out-of-range string throws
             // NumberFormatException and the row fails to bind.
             holder.interaction_date.setText(GetTimeUtil.getTime(Integer.parseInt(item.getCtime())));
+        }else{
+            holder.interaction_date.setText("");
         }
 
         //设置是否发过赞的效果
@@ -178,7 +187,7 @@ public class InteractiveQuestionAdapter extends BaseInterativeAdapter {
         ReplyCommentBasic reply_comment = item.getReply_comment();
         if(reply_comment!=null){
             // A reply is shown as "回复 name : content"; if the replied-to user or either text is
-            // missing, nothing is set for this row.
+            // missing, the row's content is cleared.
             if(reply_comment.getUser()!=null&&!TextUtils.isEmpty(reply_comment.getUser().getUname())&&!TextUtils.isEmpty(item.getContent())){
                 comment_content="回复 "+reply_comment.getUser().getUname()+" : "+item.getContent();
             }
@@ -191,11 +200,13 @@ public class InteractiveQuestionAdapter extends BaseInterativeAdapter {
         if(!TextUtils.isEmpty(comment_content)){
             // Content is parsed as HTML, so tags in the comment text are rendered rather than
             // shown literally.
-            holder.interaction_content.setText(Html.fromHtml(comment_content));
             // 15 is the combined auto-link mask for web URLs, email, phone numbers and map
             // addresses.
             holder.interaction_content.setAutoLinkMask(15);
+            holder.interaction_content.setText(Html.fromHtml(comment_content));
             holder.interaction_content.setMovementMethod(LinkMovementMethod.getInstance());
+        }else{
+            holder.interaction_content.setText("");
         }
 
         //加载app图标和名字
