@@ -100,9 +100,11 @@ public class InteractiveShareAdapter extends BaseInterativeAdapter{
         if(!TextUtils.isEmpty(comment_content)){
             // Unlike the question adapter, the text is set as plain text, so HTML tags show
             // literally.
-            holder.interaction_content.setText(comment_content);
             holder.interaction_content.setAutoLinkMask(15);
+            holder.interaction_content.setText(comment_content);
             holder.interaction_content.setMovementMethod(LinkMovementMethod.getInstance());
+        }else{
+            holder.interaction_content.setText("");
         }
 
         holder.interaction_face.setOnClickListener(new MyOnClickListener(item.getUser()));
