@@ -63,11 +63,16 @@ public class MentionAdapter extends BaseCursorAdapter{
 			holder.main_content.setText(main_content);
 		}
 		final ArrayList<App> apps = mentionsItem.getApps();
-		// Only the first app is shown. When there are none, the icon and name are left untouched
-		// and can still hold a recycled row's values.
+		// Only the first app is shown. When there are none, the icon and name are hidden
+		// so a recycled row's values are not shown.
 		if (apps != null && !apps.isEmpty()) {
+			holder.app_icon.setVisibility(View.VISIBLE);
+			holder.app_name.setVisibility(View.VISIBLE);
 			ShareInApplication.loadAppIcon(holder.app_icon, apps.get(0).getIcon_url());
 			holder.app_name.setText(apps.get(0).getTrack_name());
+		}else {
+			holder.app_icon.setVisibility(View.GONE);
+			holder.app_name.setVisibility(View.GONE);
 		}
 		holder.person_face.setOnClickListener(holder.getPersonFaceListener(context,mentionsItem.getUser().getUid()));
 	}
