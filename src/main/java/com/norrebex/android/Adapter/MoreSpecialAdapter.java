@@ -105,9 +105,13 @@ public class MoreSpecialAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(specialItem.getDescription())){
             holder.special_decrition.setText(specialItem.getDescription());
+        }else{
+            holder.special_decrition.setText("");
         }
         if(!TextUtils.isEmpty(specialItem.getImage())){
             imageLoader.displayImage(specialItem.getImage(),holder.special_image,imageOptions,listener);
+        }else{
+            imageLoader.displayImage(null,holder.special_image,imageOptions,listener);
         }
 
         holder.cardView.setOnClickListener(new MoreSpecialItemClickListener(specialItem));
