@@ -41,10 +41,12 @@ public class NearPersonAdapter extends DefaultBaseAdapter{
 			holder.person_sex.setImageResource(R.drawable.setting_male_select);
 		}
 		holder.person_distance.setText(userInfo.getDistanceStr());
-		// The introduction is only written when present. Otherwise the view keeps its current
-		// text: the holder's default or a recycled row's value.
+		// The introduction is written when present. Otherwise the view gets the holder's default
+		// back, so a recycled row does not keep another user's value.
 		if (!TextUtils.isEmpty(userInfo.getIntroduce())) {
 			holder.person_introduce.setText(userInfo.getIntroduce());
+		} else {
+			holder.person_introduce.setText(holder.person_introduce_default);
 		}
 		holder.person_face.setOnClickListener(holder.getPersonFaceListener(activity,userInfo.getUid()));
 	
