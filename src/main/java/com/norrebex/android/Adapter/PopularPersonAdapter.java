@@ -39,6 +39,8 @@ public class PopularPersonAdapter extends DefaultBaseAdapter {
 		//介绍
 		if (!TextUtils.isEmpty(userInfo.getIntroduce())) {
 			holder.person_introduce.setText(userInfo.getIntroduce());
+		}else {
+			holder.person_introduce.setText(holder.person_introduce_default);
 		}
 		//性别
 		if (TextUtils.isEmpty(userInfo.getSex()) || userInfo.getSex().equals("0")) {
