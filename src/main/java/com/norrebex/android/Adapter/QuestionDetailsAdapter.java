@@ -97,10 +97,11 @@ public class QuestionDetailsAdapter extends DefaultBaseAdapter {
             User replied_user = reply_comment.getUser();
             main_content = String.format(res.getString(R.string.comment_user_main_content), replied_user.getUname(), item.getContent());
         }
-        // An empty text leaves the previous row's text in a recycled view, since setText is
-        // skipped.
+        // An empty text clears the previous row's text in a recycled view.
         if (!TextUtils.isEmpty(main_content)) {
             holder.main_content.setText(main_content);
+        } else {
+            holder.main_content.setText("");
         }
         ArrayList apps = item.getApps();
         // Only the first attached app is shown; a null or empty list hides the app block.
