@@ -41,10 +41,12 @@ public class SearchPersonAdapter extends DefaultBaseAdapter {
             holder.person_sex.setImageResource(R.drawable.setting_male_select);
         }
         holder.person_name.setText(item.getUname());
-        // An empty introduction skips setText, so a recycled row may still show an earlier user's
-        // text.
+        // An empty introduction shows the holder's default, so a recycled row does not show an
+        // earlier user's text.
         if(!TextUtils.isEmpty(item.getIntroduce())){
             holder.person_introduce.setText(item.getIntroduce());
+        } else {
+            holder.person_introduce.setText(holder.person_introduce_default);
         }
             holder.person_face.setOnClickListener(holder.getPersonFaceListener(activity, item.getUid()));
     }
