@@ -50,9 +50,11 @@ public class ShareInteractAdapter extends DefaultBaseAdapter {
 			User user = reply_comment.getUser();
 			main_content = String.format(res.getString(R.string.comment_user_main_content), user.getUname(), commentsItem.getContent());
 		}
-		// When the content is empty, the text already in a recycled row view is left in place.
+		// When the content is empty, the text of the row view is cleared.
 		if (!TextUtils.isEmpty(main_content))
 			holder.main_content.setText(main_content);
+		else
+			holder.main_content.setText("");
 
 		holder.person_face.setOnClickListener(holder.getPersonFaceListener(activity, commentsItem.getUser().getUid()));
 	}
