@@ -106,13 +106,17 @@ public class SpecialAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // An empty name or icon URL leaves that widget as it was, which on a recycled view is the
-        // previous row's content.
+        // An empty name or icon URL clears that widget, or shows the empty-URI placeholder, so a
+        // recycled view does not keep the previous row's content.
         if (!TextUtils.isEmpty(appDetails.getTrack_name())) {
             holder.special_appName.setText(appDetails.getTrack_name());
+        } else {
+            holder.special_appName.setText("");
         }
         if (!TextUtils.isEmpty(appDetails.getIcon_url())) {
             imageLoader.displayImage(appDetails.getIcon_url(), holder.special_icon, appIconOption, animateFirstListener);
+        } else {
+            imageLoader.displayImage(null, holder.special_icon, appIconOption, animateFirstListener);
         }
 
         holder.item_layout.setOnClickListener(new MyOnClickListener(appDetails));
