@@ -295,16 +295,16 @@ public class SuggestiveFriendsAdapter extends BaseAdapter {
 
 													@Override
 													protected Object doInBackground(Object... params) {
-														// Runs on a background thread while getView reads
-														// the same object on the UI thread; the change shows
-														// only after notifyDataSetChanged in onPostExecute.
-														getItem(i).setIs_followed("0");
+														// The flag is set in onPostExecute on the UI thread,
+														// where getView reads it; the change shows after
+														// notifyDataSetChanged there.
 														return null;
 													}
 
 													@Override
 													protected void onPostExecute(Object result) {
 														super.onPostExecute(result);
+														userInfo.setIs_followed("0");
 														notifyDataSetChanged();
 													}
 													
@@ -407,16 +407,15 @@ public class SuggestiveFriendsAdapter extends BaseAdapter {
 
 													@Override
 													protected Object doInBackground(Object... params) {
-														// Uses position i again, so if the list changed
-														// while the request was in flight, a different row
-														// could be updated.
-														getItem(i).setIs_followed("1");
+														// The flag is set in onPostExecute on the UI thread,
+														// on the UserInfo taken when the request started.
 														return null;
 													}
 													
 													@Override
 													protected void onPostExecute(Object result) {
 														super.onPostExecute(result);
+														userInfo.setIs_followed("1");
 														notifyDataSetChanged();
 													}
 													
