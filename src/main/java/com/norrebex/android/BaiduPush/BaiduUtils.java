@@ -50,7 +50,10 @@ public class BaiduUtils {
             if (null != metaData) {
                 // toString() is used because a manifest meta-data value may be stored as a
                 // non-String type, such as a number.
-                apiKey = metaData.get(metaKey).toString();
+                Object value = metaData.get(metaKey);
+                if (value != null) {
+                    apiKey = value.toString();
+                }
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -95,7 +98,8 @@ public class BaiduUtils {
         if (context != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sp.edit();
-            editor.clear();
+            editor.remove("bind_info");
+            editor.remove("bind_flag");
             editor.commit();
         }
     }

@@ -507,7 +507,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                 + " requestId = " + requestId;
         Log.i(TAG, responseString);
 
-        // A successful unbind clears the flag and then wipes every key in the default preferences.
+        // A successful unbind clears the flag and then removes the stored bind keys.
         if (errorCode == 0) {
             BaiduUtils.setBind(MyApplication.getContext(), false);
             //清除已经绑定的百度的Key
