@@ -84,7 +84,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
     }
 
     /**
-     * 保存绑定信息并重新登陆一下，失败时会再次重试
+     * 保存绑定信息并重新登陆一下，失败时上报错误
      */
     private void oauthLoginAgain(final Context context, final int errorCode, final String appid, final String userId, final String channelId, final String requestId) {
         DataUtils.executeAsyncTask(new AsyncTask<Object, Object, String>() {
@@ -139,8 +139,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                                                 if (resp != null) {
                                                     int code = resp.getCode();
                                                     // Only code 200 counts as success; every other code
-                                                    // starts the whole relogin again. A null response
-                                                    // does neither.
+                                                    // is reported, and the next bind runs the relogin
+                                                    // again. A null response does neither.
                                                     switch (code) {
                                                         case 200:
                                                             DataUtils.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
@@ -155,7 +155,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                                                             });
                                                             break;
                                                         default:
-                                                            oauthLoginAgain(MyApplication.getContext(), errorCode, appid, userId, channelId, requestId);
+                                                            MobclickAgent.reportError(MyApplication.getContext(), "oauthLogin code " + code);
                                                             break;
                                                     }
                                                 }
@@ -166,9 +166,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                                     @Override
                                     public void onFailure(final Throwable error, final String content) {
                                         super.onFailure(error, content);
-                                        // Network failure also restarts the relogin with the same
-                                        // bind values.
-                                        oauthLoginAgain(MyApplication.getContext(), errorCode, appid, userId, channelId, requestId);
+                                        // On failure the error is reported; the next bind runs the
+                                        // relogin again.
+                                        MobclickAgent.reportError(MyApplication.getContext(), "oauthLogin failure " + error);
                                     }
                                 });
                             }
@@ -227,7 +227,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                                                             });
                                                             break;
                                                         default:
-                                                            oauthLoginAgain(MyApplication.getContext(), errorCode, appid, userId, channelId, requestId);
+                                                            MobclickAgent.reportError(MyApplication.getContext(), "LocalLogin code " + code);
                                                             break;
                                                     }
                                                 }
@@ -238,9 +238,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                                     @Override
                                     public void onFailure(final int statusCode, final Throwable error, final String content) {
                                         super.onFailure(statusCode, error, content);
-                                        // On failure the relogin restarts, using the same retry
-                                        // path as the non-200 case.
-                                        oauthLoginAgain(MyApplication.getContext(), errorCode, appid, userId, channelId, requestId);
+                                        // On failure the error is reported; the next bind runs the
+                                        // relogin again.
+                                        MobclickAgent.reportError(MyApplication.getContext(), "LocalLogin failure " + statusCode);
                                     }
                                 });
                             }
