@@ -175,10 +175,10 @@ public class App extends ObjectResp implements Serializable {
 					boolean b = matcher.matches();
 					if (b) {
 						String[] strs = url.split("_");
-						// The key is the text after the first underscore, so it only equals the
-						// first digit group when the name has no earlier underscore. A non-numeric
-						// key throws, and the catch returns the full list.
-						key = strs[1];
+						// The key is the first of the two trailing digit groups, whatever
+						// underscores come before them. A key that cannot be parsed throws, and
+						// the catch returns the full list.
+						key = strs[strs.length - 2];
 						urlList.add(url);
 						keyList.add(Integer.parseInt(key));
 					} else {
