@@ -130,11 +130,10 @@ public class QuestionTimeLineItem extends ObjectResp {
     }
 
     public String getCtime() {
-        // Trims the stored value to its first 10 characters and writes that back into the field,
-        // so the full time is lost after the first call. Example: "2014-05-01 12:30" becomes
+        // Returns the stored value trimmed to its first 10 characters; the field keeps the full
+        // time. Example: "2014-05-01 12:30" becomes
         // "2014-05-01". An empty value becomes null.
-        ctime = TextUtils.isEmpty(ctime) ? null : ctime.length() > 10 ? ctime.substring(0, 10) : ctime;
-        return ctime;
+        return TextUtils.isEmpty(ctime) ? null : ctime.length() > 10 ? ctime.substring(0, 10) : ctime;
     }
 
     public void setCtime(String ctime) {
