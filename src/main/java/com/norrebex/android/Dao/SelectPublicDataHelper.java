@@ -89,6 +89,8 @@ public class SelectPublicDataHelper extends BaseDataHelper {
 				new String[] { weibo_id }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			info = SelectPublicTimeLineItem.fromCursor(cursor);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return info;
@@ -106,7 +108,7 @@ public class SelectPublicDataHelper extends BaseDataHelper {
 						.fromCursor(cursor);
 				if (item.getUser() != null || item.getAtUsers() != null) {
 					// 查找user
-					if (!TextUtils.isEmpty(item.getUser().getUid())) {
+					if (item.getUser() != null && !TextUtils.isEmpty(item.getUser().getUid())) {
 						if (item.getUser().getUid().equals(uid)) {
 
 							item.setUser(userInfo);
