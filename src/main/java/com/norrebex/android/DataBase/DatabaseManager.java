@@ -50,8 +50,9 @@ public class DatabaseManager {
     }
 
     public synchronized SQLiteDatabase openReadDatabase() {
-            // Does not touch the counter, so a following closeDatabase decrements a count this
-            // call never raised.
+            // Raises the counter, so a following closeDatabase decrements a count this
+            // call raised.
+            mOpenCounter.incrementAndGet();
             sqLiteDatabase = dbHelper.getReadableDatabase();
         return sqLiteDatabase;
     }
