@@ -61,9 +61,8 @@ public class SearchKeyDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The dropped name carries a ".db" suffix and differs from the table created in onCreate,
-        // so on upgrade the existing table stays and the create below runs against it.
-        db.execSQL("DROP TABLE IF EXISTS searchkey.db");
+        // Drops the table created in onCreate, so the create below starts from an empty table.
+        db.execSQL("DROP TABLE IF EXISTS Searchkey");
         onCreate(db);
     }
     public void insertContacts(ContentValues values){
