@@ -83,17 +83,16 @@ public class AppServerFragment extends AppLibraryFragment {
                                 newList.add(userServerAppItem);
                             }
                         }
-                        // The adapter's list is replaced on the background thread, but
-                        // notifyDataSetChanged runs only later in onPostExecute, so the grid can
-                        // read the new list before it is told of the change.
-                        getAdapter().setList(newList);
-                        return null;
+                        // The new list is handed to onPostExecute, which sets it on the adapter
+                        // on the main thread together with notifyDataSetChanged.
+                        return newList;
                     }
 
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
                         //刷新界面
+                        getAdapter().setList((ArrayList) o);
                         getAdapter().notifyDataSetChanged();
                         // On a reply other than 200 this line is not reached, so the refresh
                         // spinner stays on.
