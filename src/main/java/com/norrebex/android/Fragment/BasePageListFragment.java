@@ -386,6 +386,7 @@ public abstract class BasePageListFragment extends Fragment implements SwipeRefr
                         // That case is treated like a failure, but the footer state is left
                         // unchanged.
                         if (statusCode != 200) {
+                            swipe_refresh.setRefreshing(false);
                             replaceLayout(isRefreshFromTop);
                             Toast.makeText(MyApplication.getContext(), "statusCode---->>" + statusCode, Toast.LENGTH_SHORT).show();
                         } else {
@@ -446,11 +447,12 @@ public abstract class BasePageListFragment extends Fragment implements SwipeRefr
                                                     }
                                                 });
                                                 break;
-                                            // For the login-required code the footer state is left
-                                            // as it is. After a next-page request it stays
-                                            // Loading, which blocks further scroll loads.
+                                            // For the login-required code the footer is set to
+                                            // TheEnd, so scroll loads stop until the next
+                                            // refresh.
                                             case 5001:// 需要登录
                                                 swipe_refresh.setRefreshing(false);
+                                                loadingFooter.setState(LoadingFooter.State.TheEnd);
                                                 MyUtils.makeToast("请登录...");
                                                 break;
                                             default:// 操作失败
@@ -467,14 +469,15 @@ public abstract class BasePageListFragment extends Fragment implements SwipeRefr
 
                     }
 
-                    // On network failure the footer is not reset either, so a failed next-page
-                    // request leaves it in Loading.
+                    // On network failure the footer is set to TheEnd, like the other failure
+                    // cases.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
 
                         super.onFailure(statusCode, headers, responseBody, error);
                         swipe_refresh.setRefreshing(false);
+                        loadingFooter.setState(LoadingFooter.State.TheEnd);
                         replaceLayout(isRefreshFromTop);
                         Toast.makeText(MyApplication.getContext(), "网络不给力...", Toast.LENGTH_SHORT).show();
                     }
