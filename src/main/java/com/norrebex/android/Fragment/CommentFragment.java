@@ -136,7 +136,9 @@ public class CommentFragment extends MsgBaseFragment {
                                         weiboDetails.setUser(new User(item.getReply_comment().getQuestion_uid()));
                                     }
                                     // If reply_weibo, reply_question and reply_comment are all
-                                    // null, intent is still null here and putExtra throws.
+                                    // null, intent is still null here and nothing opens.
+                                    if (intent == null)
+                                        break;
                                     intent.putExtra("WeiboDetails", weiboDetails);
                                     intent.putExtra("commentsItem", item.CommentsReceiveMeItem2CommentsItem());
                                     startActivity(intent);
