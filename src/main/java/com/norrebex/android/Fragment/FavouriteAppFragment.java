@@ -73,6 +73,9 @@ public class FavouriteAppFragment extends DefaultListFragment {
 
     @Override protected void processData(final BaseResp baseResp) {
         AsyncUtil.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
+            private String page;
+            private ArrayList items;
+
             @Override protected Object doInBackground(Object... params) {
                 try {
                     ArrayListBaseResp arrayListBaseResp = JsonUtil.objToBean(baseResp.getData(),
@@ -91,16 +94,8 @@ public class FavouriteAppFragment extends DefaultListFragment {
                         item.setAppsItem(activity, appsItem);
                         list.add(item);
                     }
-                    try {
-                        mPage = Integer.parseInt(arrayListBaseResp.getPage());
-                    } catch (Exception e) {
-                        mPage++;
-                    }
-                    // Same page rule as the parent: page 1 replaces the list, later pages append.
-                    if (mPage == 1)
-                        getAdapter().setList(list);
-                    else
-                        getAdapter().addList(list);
+                    page = arrayListBaseResp.getPage();
+                    items = list;
                 } catch (Exception e) {
                     return false;
                 }
@@ -110,6 +105,18 @@ public class FavouriteAppFragment extends DefaultListFragment {
             @Override protected void onPostExecute(Object o) {
                 Log.i(TAG, "onPostExecute----------->>" + o);
                 if (swipe_ly != null && swipe_ly.isRefreshing()) swipe_ly.setRefreshing(false);
+                if (Boolean.TRUE.equals(o)) {
+                    try {
+                        mPage = Integer.parseInt(page);
+                    } catch (Exception e) {
+                        mPage++;
+                    }
+                    // Same page rule as the parent: page 1 replaces the list, later pages append.
+                    if (mPage == 1)
+                        getAdapter().setList(items);
+                    else
+                        getAdapter().addList(items);
+                }
                 // Notifies unconditionally, even when conversion failed and the list was not
                 // changed.
                 getAdapter().notifyDataSetChanged();
