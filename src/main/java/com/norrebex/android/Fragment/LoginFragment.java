@@ -360,7 +360,7 @@ public class LoginFragment extends Fragment {
                                 MyUtils.makeToast("网络不给力...");
                             } else {
                                 final String content = new String(responseBody);
-                                Log.i(TAG, "LocalLogin----------content------------>>" + content);
+                                Log.i(TAG, "LocalLogin----------content length------------>>" + content.length());
                                 DataUtils.executeAsyncTask(new AsyncTask<Object, Object, LoginResp>() {
                                     @Override
                                     protected LoginResp doInBackground(Object... params) {
