@@ -109,6 +109,7 @@ public class LoginFragment1 extends Fragment {
                                 @Override
                                 public void onSuccess(int statusCode, final String content) {
                                     if (statusCode != 200) {
+                                        ((LoginRegisterActivity)getActivity()).removeDialog(3);
                                         Toast.makeText(MyApplication.getContext(),"statusCode---->>" + statusCode,Toast.LENGTH_SHORT).show();
                                         AccessTokenKeeper.clear(MyApplication.getContext());
                                     } else {
@@ -146,8 +147,8 @@ public class LoginFragment1 extends Fragment {
                                                                 Code.getLogToast(TAG, MyApplication.getContext(), code);
                                                                 break;
                                                         }
-                                                        ((LoginRegisterActivity)getActivity()).removeDialog(3);
                                                     }
+                                                    ((LoginRegisterActivity)getActivity()).removeDialog(3);
                                                 }
                                             });
                                         } catch (Exception e) {
