@@ -45,10 +45,11 @@ public class MentionFragment extends MsgBaseFragment {
                             break;
                         case 1://进入应用页面
                             Intent intent1 = new Intent(activity, AppDetailsActivity.class);
-                            // Assumes the mention has at least one app; an empty list would throw
-                            // here.
-                            intent1.putExtra("package_name", item.getApps().get(0).getPackage_name());
-                            startActivity(intent1);
+                            // Opens the first app only when the mention has at least one.
+                            if (item.getApps().size() > 0) {
+                                intent1.putExtra("package_name", item.getApps().get(0).getPackage_name());
+                                startActivity(intent1);
+                            }
                             break;
                         case 2://评论微博
                             Intent intent2 = new Intent(activity, ReplyWeiboActivity.class);
