@@ -19,9 +19,11 @@ public class NextStepActivity1 extends BasicFragmentActivity implements RecoverP
 
         email = getIntent().getExtras().getString("email");
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .replace(R.id.contain_layout,RecoverPasswordThirdFragment.newInstance(email))
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.contain_layout,RecoverPasswordThirdFragment.newInstance(email))
+                    .commit();
+        }
     }
 
     @Override
