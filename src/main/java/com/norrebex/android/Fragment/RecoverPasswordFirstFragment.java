@@ -174,7 +174,7 @@ public class RecoverPasswordFirstFragment extends Fragment {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if(actionId== EditorInfo.IME_ACTION_SEND){
-                isActiveEmail();
+                new NextClickListener().onClick(v);
                 return true;
             }
             return false;
