@@ -97,6 +97,8 @@ public class RecoverPasswordSecondFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, final String content) {
                 if (statusCode != 200) {
+                    if (dialog.isShowing())
+                        dialog.dismiss();
                     Toast.makeText(MyApplication.getContext(), "statusCode---->>" + statusCode, Toast.LENGTH_SHORT).show();
                 } else {
                     Log.i(TAG, "Praise--------->>onSuccess------>>" + content);
