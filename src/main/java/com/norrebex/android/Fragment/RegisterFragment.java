@@ -185,6 +185,10 @@ public class RegisterFragment extends Fragment {
                                 protected void onPostExecute(final LoginResp login) {
                                     super.onPostExecute(login);
 
+                                    if (isregisterCancel) {
+                                        return;
+                                    }
+
                                     registerDialog.dismiss();
 
                                     if (login == null) {
