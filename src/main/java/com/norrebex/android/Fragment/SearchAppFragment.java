@@ -1,6 +1,7 @@
 package com.norrebex.android.Fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -355,8 +356,8 @@ public class SearchAppFragment extends SearchBaseFragment {
                 result_url = ShareInApi.SEARCH_SEARCHAPPSVIAOURDB;
                 break;
             case WanDouJia:
-                // The search key is appended to the path as it is, with no encoding applied here.
-                result_url = "http://api.wandoujia.com/v1/search/" + searchKey;
+                // The search key is encoded before it is appended to the path.
+                result_url = "http://api.wandoujia.com/v1/search/" + Uri.encode(searchKey);
                 break;
         }
         return result_url;
