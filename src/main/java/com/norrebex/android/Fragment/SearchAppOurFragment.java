@@ -180,6 +180,9 @@ public class SearchAppOurFragment extends Fragment {
         search_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= appAdapter.getList().size()){
+                    return;
+                }
                 if (null == activityBundle){
                     Intent intent = new Intent(context, AppDetailsActivity.class);
                     intent.putExtra("package_name", ((AppDetails) appAdapter.getList().get(position)).getPackage_name());
@@ -411,7 +414,11 @@ public class SearchAppOurFragment extends Fragment {
                             loadingFooter.setState(LoadingFooter.State.TheEnd);
                         }
                     }else {
+                        if(fromTop){
+                            mListener.searchAppOurDialogRemove(1);
+                        }
                         replaceLayout(fromTop);
+                        loadingFooter.setState(LoadingFooter.State.TheEnd);
                         Toast.makeText(MyApplication.getContext(), "statusCode---->>" + statusCode, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -419,6 +426,7 @@ public class SearchAppOurFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Throwable error, String content) {
                     replaceLayout(fromTop);
+                    loadingFooter.setState(LoadingFooter.State.TheEnd);
                     if(fromTop){
                         mListener.searchAppOurDialogRemove(1);
                     }
