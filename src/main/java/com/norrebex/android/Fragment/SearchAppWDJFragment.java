@@ -166,6 +166,9 @@ public class SearchAppWDJFragment extends Fragment {
         search_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= appAdapter.getCount()) {
+                    return;
+                }
                 Log.i(TAG, "appAdapter.getItem(i)------>>" + JsonUtils.BeanToJson(appAdapter.getItem(i)));
                 // Without launch extras, tapping a row opens the details screen. With extras, only
                 // the "share_search_flag" mode acts, returning the chosen app to the caller.
@@ -241,13 +244,15 @@ public class SearchAppWDJFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, final String content) {
                 if (statusCode != 200) {
+                    loadingFooter.setState(LoadingFooter.State.TheEnd);
                     Toast.makeText(MyApplication.getContext(), "statusCode--->>" + statusCode, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Log.i(TAG, "onSuccess--------->>" + content);
-                Log.i(TAG, "getResources--------->>" + getResources());
+                Log.i(TAG, "getResources--------->>" + MyApplication.getContext().getResources());
                 MobclickAgent.reportError(getActivity(), content);
                 if (TextUtils.isEmpty(content)) {
+                    loadingFooter.setState(LoadingFooter.State.TheEnd);
                     Toast.makeText(MyApplication.getContext(), "搜索失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
