@@ -247,9 +247,8 @@ public class SeekFriendFragment extends Fragment {
                                         @Override
                                         protected void onPostExecute(SuggestiveUsersResp suggestiveUsersResp) {
                                             super.onPostExecute(suggestiveUsersResp);
-                                            // A null parse result is dropped silently and leaves
-                                            // the footer in Loading, which keeps the scroll
-                                            // listener from loading again.
+                                            // A null parse result ends paging for this query and
+                                            // shows an error toast.
                                             if (suggestiveUsersResp != null) {
                                                 int code = suggestiveUsersResp.getCode();
                                                 switch (code) {
@@ -295,6 +294,10 @@ public class SeekFriendFragment extends Fragment {
                                                         }
                                                         break;
                                                 }
+                                            } else {
+                                                loadingFooter.setState(LoadingFooter.State.TheEnd);
+                                                Toast.makeText(MyApplication.getContext(),
+                                                        "出错啦...", Toast.LENGTH_SHORT).show();
                                             }
 
                                         }
@@ -314,8 +317,8 @@ public class SeekFriendFragment extends Fragment {
                         @Override
                         public void onFailure(int statusCode, Throwable error, String content) {
                             super.onFailure(statusCode, error, content);
-                            // Network failures only show a toast. The footer keeps its state,
-                            // which stays Loading after a failed request.
+                            // Network failures show a toast and end paging for this query.
+                            loadingFooter.setState(LoadingFooter.State.TheEnd);
                             if (statusCode!=200) {
                                 Toast.makeText(MyApplication.getContext(),
                                         "网络不给力,请稍后再试~~", Toast.LENGTH_LONG).show();
