@@ -36,10 +36,10 @@ import org.apache.http.Header;
 public class SpecialFragment extends BaseFragment {
 
     /**
-     * Static, so entries outlive this fragment instance. Each initUI call puts new entries under
+     * Holds the entries for this fragment instance. Each initUI call puts new entries under
      * the same ids, replacing the old views.
      */
-    private static Map<String, IconClass> iconsMap = new HashMap<String, IconClass>();
+    private Map<String, IconClass> iconsMap = new HashMap<String, IconClass>();
     /**
      * Starts true so the first lazy load fetches data. Later reloads only come from
      * swipe-to-refresh.
@@ -152,9 +152,9 @@ public class SpecialFragment extends BaseFragment {
                                             ArrayListBaseResp.class);
                                     ArrayList arrayList = o.getList();
                                     ArrayList<SpecialNameItem> items = new ArrayList<SpecialNameItem>();
-                                    // Cleared and refilled on the background thread. onPostExecute
-                                    // reads it afterwards on the main thread.
-                                    bannerItems.clear();
+                                    // Filled on the background thread. onPostExecute swaps it
+                                    // into bannerItems on the main thread.
+                                    ArrayList<SpecialNameItem> banners = new ArrayList<SpecialNameItem>();
                                     for (Object object : arrayList) {
                                         SpecialNameItem item = JsonUtil.objToBean(object, SpecialNameItem.class);
                                         Log.i(TAG, "item.getSpecial_id()----------------->>" + item.getSpecial_id());
@@ -164,10 +164,10 @@ public class SpecialFragment extends BaseFragment {
                                         // throws here, which ends the whole parse and returns
                                         // null.
                                         if (item.getState().equals("2")) {
-                                            bannerItems.add(item);
+                                            banners.add(item);
                                         }
                                     }
-                                    return arrayList;
+                                    return banners;
                                 } catch (Exception e) {
                                     return null;
                                 }
@@ -176,9 +176,12 @@ public class SpecialFragment extends BaseFragment {
                             @Override
                             protected void onPostExecute(Object result) {
                                 super.onPostExecute(result);
+                                if (result != null) {
+                                    bannerItems = (ArrayList<SpecialNameItem>) result;
+                                }
                                 Log.i(TAG, "bannerItems--------->>" + bannerItems.toString());
-                                // Runs even when parsing failed. In that case bannerItems may be
-                                // empty or only partly refilled.
+                                // Runs even when parsing failed. In that case the previous
+                                // bannerItems are kept.
                                 for (SpecialNameItem item : bannerItems) {
                                     Log.i(TAG, "item.getSpecial_id()----------->>" + item.getSpecial_id());
                                     IconClass iconClass = iconsMap.get(item.getSpecial_id());
