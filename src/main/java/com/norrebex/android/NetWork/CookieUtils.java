@@ -59,7 +59,7 @@ public class CookieUtils {
                 AnonymousCookieBean anonymousCookieBean = new AnonymousCookieBean( false );
                 anonymousCookieBean.setCookies2AnonymousCookies(cookies);
                 AnonymousShapf.writeCookies( context , anonymousCookieBean);
-                PersistentCookieStore cookieStore = new PersistentCookieStore( context );
+                PersistentCookieStore cookieStore = MyApplication.getCookieStore();
                 cookieStore.clear();
                 for ( Cookie cookie : cookies ) {
                     cookieStore.addCookie(cookie);
