@@ -233,6 +233,8 @@ public class AppUtils {
         // The package must be installed and have a launchable activity for a launch intent to
         // exist.
         Intent it = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (it == null)
+            return;
         activity.startActivity(it);
     }
 
