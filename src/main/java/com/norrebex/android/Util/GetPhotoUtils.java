@@ -139,19 +139,23 @@ public class GetPhotoUtils {
         String path = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Log.i(TAG, "pojo----------->>" + proj);
+        Cursor cursor = null;
         try {
             // A null cursor or any query error goes to the catch, which uses uri.getPath(). If the
             // cursor has no rows, path stays null.
-            Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
+            cursor = activity.getContentResolver().query(uri, proj, null, null, null);
             Log.i(TAG, "cursor----------->>" + cursor);
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 path = cursor.getString(columnIndex);
             }
-            cursor.close();
         } catch (Exception e) {
             MobclickAgent.reportError(activity, e);
             path = uri.getPath();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return path;
     }
