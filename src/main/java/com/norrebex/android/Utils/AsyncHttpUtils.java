@@ -44,6 +44,7 @@ public class AsyncHttpUtils {
     public static List<Cookie> getCookie(String url) throws IOException{
         HttpGet get = new HttpGet(url);
         DefaultHttpClient dc = new DefaultHttpClient();
+        try {
 
         HttpResponse response = dc.execute(get);
         List<Cookie> cookies = null;
@@ -54,6 +55,9 @@ public class AsyncHttpUtils {
             cookies = cs.getCookies();
         }
         return cookies;
+        } finally {
+            dc.getConnectionManager().shutdown();
+        }
 
     }
 
