@@ -95,8 +95,9 @@ public class GetPhotoUtils {
         String filePath = null;
         String[] pojo = { MediaStore.Images.Media.DATA };
         Log.i(TAG,"pojo----------->>"+pojo);
+        Cursor cursor = null;
         try {
-            Cursor cursor = activity.getContentResolver().query(uri, pojo, null,
+            cursor = activity.getContentResolver().query(uri, pojo, null,
                     null, null);
             Log.i(TAG, "cursor----------->>" + cursor);
             if (cursor.moveToFirst()) {
@@ -104,10 +105,13 @@ public class GetPhotoUtils {
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 filePath = cursor.getString(columnIndex);
             }
-            cursor.close();
         } catch (Exception e) {
             MobclickAgent.reportError(activity,e);
             filePath = uri.getPath();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return filePath;
 
