@@ -135,9 +135,9 @@ public class AppDetailsSharePopup {
                         translationY = (mScrollDirection == SCROLL_TO_TOP ? 0 : mPoppyViewHeight);
                         break;
                     case TOP:
-                        // TOP: scrolling up moves it above by its height, and scrolling down
+                        // TOP: scrolling down moves it above by its height, and scrolling up
                         // brings it back to 0.
-                        translationY = (mScrollDirection == SCROLL_TO_TOP ? -mPoppyViewHeight : 0);
+                        translationY = (mScrollDirection == SCROLL_TO_TOP ? 0 : -mPoppyViewHeight);
                         break;
                 }
 
