@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -150,6 +151,24 @@ public class ShareTest {
         TextView counter = (TextView) share.findViewById(R.id.send_main_text_size_text);
         assertEquals("-10", counter.getText().toString());
         assertEquals(share.getResources().getColor(android.R.color.holo_red_light), counter.getCurrentTextColor());
+    }
+
+    /** The app-store search on the picker ends its list on the store's empty page; its row picks the app. */
+    @Test
+    public void theStoreSearchOnThePickerEndsAndPicksTheApp() {
+        Screens.login(Account.register("store"));
+        ShareSearchAppActivity search = open(ShareSearchAppActivity.class, intent(ShareSearchAppActivity.class));
+        EditText box = (EditText) search.findViewById(R.id.share_search_app_edittext);
+        box.setText("笔记");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView results = (ListView) search.findViewById(R.id.content_listview);
+        Screens.waitForRow(results, "每日笔记");
+        search.findViewById(R.id.strong_search_btn).performClick();
+        // the store's one result, then one empty page that ends the list
+        Screens.until(() -> Screens.shows(Screens.rowView(results, results.getAdapter().getCount() - 1), "没有更多了"));
+        assertEquals(2, ShadowLog.getLogsForTag("ShareSearchAppActivity").stream().filter(l -> l.msg.startsWith("params")).count());
+        results.performItemClick(null, 0, 0);
+        assertEquals(NOTES, ((App) shadowOf(search).getResultIntent().getSerializableExtra("app")).getPackage_name());
     }
 
     static boolean contains(JsonArray list, String content) {
