@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,22 @@ public class AppDetailsTest {
             Intent next = shadowOf(details).peekNextStartedActivity();
             return next != null && BindWeiboActivity.class.getName().equals(next.getComponent().getClassName());
         });
+        // and the wait shown for the share is gone
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void weiboShareOfAnAppWithOneScreenshotEndsItsWait() {
+        Apps.login();
+        State.AppRec app = Apps.addApp(Apps.unique("一张图"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
+        intent.putExtra("package_name", app.packageName);
+        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
+        Idle.until(() -> app.title.equals(((TextView) details.findViewById(R.id.app_name)).getText().toString()), 20000);
+        chooseMore(details, R.id.app_share_other_platform);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_wb_btn).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        Idle.until(() -> !wait.isShowing());
+        assertFalse(details.isFinishing());
     }
 }
