@@ -142,6 +142,10 @@ public abstract class BasicActivity extends ActionBarActivity {
 	 * Users without a uid are skipped; the uid is posted as "uname".
 	 */
 	private void loadCollectDAU(final UserInfo userInfo) {
+		loadCollectDAU(userInfo, false);
+	}
+
+	private void loadCollectDAU(final UserInfo userInfo, final boolean isRetry) {
 		if (userInfo == null || TextUtils.isEmpty(userInfo.getUid())) {
 			return;
 		}
@@ -174,7 +178,7 @@ public abstract class BasicActivity extends ActionBarActivity {
 										if (result != null) {
 											// Code 200 stores the user and the current time, so
 											// collectDAU skips further reports until the date
-											// changes; code 4000 sends the same request again.
+											// changes; code 4000 sends the same request once again.
 											switch (result.getCode()) {
 											case 200:
 												// The record is written in a second background task,
@@ -207,7 +211,9 @@ public abstract class BasicActivity extends ActionBarActivity {
 														});
 												break;
 											case 4000:
-												loadCollectDAU(userInfo);
+												if (!isRetry) {
+													loadCollectDAU(userInfo, true);
+												}
 												break;
 											default:
 												break;
