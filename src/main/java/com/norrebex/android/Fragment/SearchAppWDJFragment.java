@@ -2,6 +2,7 @@ package com.norrebex.android.Fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -226,7 +227,7 @@ public class SearchAppWDJFragment extends Fragment {
         // Set before the request so onScroll ignores bottom-of-list events until a response or
         // failure resets the footer state.
         loadingFooter.setState(LoadingFooter.State.Loading);
-        AsyncHttpUtils.asyncGet("http://api.wandoujia.com/v1/search/" + key, params, true, new AsyncHttpResponseHandler() {
+        AsyncHttpUtils.asyncGet("http://api.wandoujia.com/v1/search/" + Uri.encode(key), params, true, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 if (isFromTop) {
