@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norrebex.android.Activity.AppDetailsActivity;
 import com.norrebex.android.Activity.FeedBackActivity;
@@ -97,6 +98,9 @@ public class HomeTest {
     public void drawerButtonsMenuDayReportAndBack() {
         State.User me = Apps.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // a user without an introduction keeps the drawer's fixed line after the screen resumes
+        assertEquals("警察蜀黍就是这个人，不写简介",
+                ((TextView) home.findViewById(R.id.drawer_user_operation)).getText().toString());
         // the day's active-user report is sent when the screen resumes
         Idle.until(() -> {
             for (Set<String> day : Apps.state().dau.values()) {
