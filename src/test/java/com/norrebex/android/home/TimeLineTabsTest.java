@@ -195,6 +195,21 @@ public class TimeLineTabsTest {
                 && other.packageName.equals(((App) tab.getAdapter().getItem(0)).getPackage_name()));
     }
 
+    @Test
+    public void strongSearchSendsTheWholeKey() {
+        String base = Home.unique("Sharp");
+        State.AppRec sharp = Apps.addApp(base + "#C");
+        Apps.addApp(base + "C");
+        MainActivity activity = Home.startMain();
+        SearchAppFragment tab = (SearchAppFragment) Home.open(activity, Home.TIMELINE, SEARCH_APP);
+        ((EditText) tab.getView().findViewById(R.id.search_view)).setText(sharp.title);
+        tab.getView().findViewById(R.id.strong_search_btn).performClick();
+        Idle.untilAdvancing(() -> tab.getAdapter().getCount() > 0 && tab.getAdapter().getItem(0) instanceof AppListItem);
+        // only the app named by the whole key, not the one matching the key cut at "#"
+        assertEquals(1, tab.getAdapter().getCount());
+        assertEquals(sharp.packageName, ((AppListItem) tab.getAdapter().getItem(0)).getPackageName());
+    }
+
     /** Whether the list's footer row says the list has ended. */
     private static boolean ended(ListView list) {
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
