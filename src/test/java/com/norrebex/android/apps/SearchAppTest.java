@@ -84,6 +84,20 @@ public class SearchAppTest {
     }
 
     @Test
+    public void storeSearchSendsTheWholeKey() {
+        String base = Apps.unique("Sharp");
+        State.AppRec sharp = Apps.addApp(base + "#C");
+        Apps.addApp(base + "C");
+        SearchAppActivity s = search(sharp.title);
+        results(s, SearchAppOurFragment.class);
+        Apps.fragment(s, SearchAppOurFragment.class).getView().findViewById(R.id.strongSearch).performClick();
+        ListView store = results(s, SearchAppWDJFragment.class);
+        Idle.until(() -> indexOf(store.getAdapter(), sharp.packageName) >= 0);
+        // only the app named by the whole key, not the one matching the key cut at "#"
+        assertEquals(1, store.getAdapter().getCount() - store.getFooterViewsCount());
+    }
+
+    @Test
     public void searchThatFindsNothing() {
         String key = Apps.unique("无此应用");
         SearchAppActivity s = search(key);
