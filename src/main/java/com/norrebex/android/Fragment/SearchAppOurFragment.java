@@ -370,7 +370,7 @@ public class SearchAppOurFragment extends Fragment {
                                                 }catch (Exception e){
                                                     Log.i(TAG, "Exception e" + e.toString());
                                                     MobclickAgent.reportError(MyApplication.getContext(), e);
-                                                    mPage ++;
+                                                    mPage = page;
                                                 }
                                                 final ArrayList<AppDetails> list = searchAppsViaOurDbData.getList();
                                                 if(mPage == 1){
