@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norrebex.android.Activity.InitActivity;
 import com.norrebex.android.Activity.LetterActivity;
 import com.norrebex.android.Activity.MainActivity;
@@ -24,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +116,36 @@ public class MsgTabsTest {
         MentionFragment mentions = (MentionFragment) Home.open(activity, Home.MSG, MENTION);
         Idle.untilAdvancing(() -> mentions.getAdapter().getCount() == 1);
         assertEquals(mention, mentions.getAdapter().getItem(0).getContent());
+    }
+
+    @Test
+    public void aMentionWithoutAnAppShowsNoAppAndOpensNoAppPage() {
+        State.User me = Home.addUser(Home.unique("Mentioned"));
+        State.User other = Home.addUser(Home.unique("Mentioner"));
+        Home.state().addShare(other.uid, NOTES_APP, Home.unique("有应用"), Collections.singletonList(me.uid));
+        State.Share bare = Home.state().addShare(other.uid, NOTES_APP, Home.unique("没应用"), Collections.singletonList(me.uid));
+        bare.packageName = "";
+        MainActivity activity = loggedInMain(me);
+        MentionFragment mentions = (MentionFragment) Home.open(activity, Home.MSG, MENTION);
+        try {
+            Idle.untilAdvancing(() -> mentions.getAdapter().getCount() == 2);
+        } finally {
+            Home.state().apps.remove("");
+        }
+        int noApp = mentions.getAdapter().getItem(0).getApps().isEmpty() ? 0 : 1;
+
+        // a row recycled from the mention with an app shows no app for the one without
+        ListView list = Home.list(mentions);
+        View row = mentions.getAdapter().getView(1 - noApp, null, list);
+        row = mentions.getAdapter().getView(noApp, row, list);
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.app_name).getVisibility());
+
+        // its action "进入应用页面" opens nothing instead of crashing
+        shadowOf(activity).clearNextStartedActivities();
+        list.performItemClick(row, list.getHeaderViewsCount() + noApp, 0);
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static MainActivity loggedInMain(State.User user) {
