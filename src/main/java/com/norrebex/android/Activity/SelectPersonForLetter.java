@@ -238,11 +238,11 @@ public class SelectPersonForLetter extends BaseActivity {
 
                             try {
                                 // The page number reported by the server takes precedence. If it
-                                // is missing or not numeric, the local counter advances by one.
-                                // For example, after page 2 a bad value makes it 3.
+                                // is missing or not numeric, the requested page is taken, so a new
+                                // key starts again at page 1.
                                 floating_content_mPage = Integer.parseInt(arrayListBaseResp.getPage());
                             } catch (Exception e) {
-                                floating_content_mPage = floating_content_mPage + 1;
+                                floating_content_mPage = page;
                             }
 
                             // Page 1 replaces the list, so a new search never shows rows from the
