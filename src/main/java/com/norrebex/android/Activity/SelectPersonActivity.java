@@ -152,7 +152,7 @@ public class SelectPersonActivity extends BasicActivity {
                                             } catch (Exception e) {
                                                 Log.i(TAG, "Exception e" + e.toString());//抓异常日志
                                                 MobclickAgent.reportError(SelectPersonActivity.this, e);
-                                                mPage += 1;
+                                                mPage = page;
                                             }
 
                                             ArrayList<UserInfo> userInfo = atUserData.getList();
