@@ -386,6 +386,12 @@ public class AtPersonActivity extends BaseActivity {
                 super.MethodsDefault(statusCode, headers, baseResp);
                 content_footer.setState(LoadingFooter.State.TheEnd);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                content_footer.setState(LoadingFooter.State.Idle);
+            }
         });
     }
 
@@ -489,6 +495,7 @@ public class AtPersonActivity extends BaseActivity {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if (key.equals(searchKey)) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                floating_content_footer.setState(LoadingFooter.State.Idle);
             }
         }
 
