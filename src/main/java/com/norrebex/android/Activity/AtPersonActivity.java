@@ -376,7 +376,7 @@ public class AtPersonActivity extends BaseActivity {
                             }
                         }
                         content_adapter.notifyDataSetChanged();
-                        content_footer.setState(LoadingFooter.State.Idle);
+                        content_footer.setState(Boolean.TRUE.equals(o) && newUsers.isEmpty() ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
                     }
                 });
             }
