@@ -552,16 +552,20 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
 
     @Override
     protected void Praise_action(final String weibo_id) {
-        DataUtils.executeAsyncTask(new AsyncTask<Object, Object, Boolean>() {
+        DataUtils.executeAsyncTask(new AsyncTask<Object, Object, UserInfo>() {
 
             @Override
-            protected Boolean doInBackground(Object... params) {
-                boolean result = false;
+            protected UserInfo doInBackground(Object... params) {
+                return UserInfoKeeper.readUserInfo(MyApplication.getContext());
+            }
+
+            @Override
+            protected void onPostExecute(UserInfo user) {
+                super.onPostExecute(user);
                 if (weibo_id.equals(getSelectPublicTimeLineItem().getWeibo_id())) {
                     int is_parise = getSelectPublicTimeLineItem().getIs_praise();
                     String p = getSelectPublicTimeLineItem().getPraise();
                     if (is_parise == 0) {
-                        UserInfo user = UserInfoKeeper.readUserInfo(MyApplication.getContext());
                         getSelectPublicTimeLineItem().setIs_praise(1);
                         if (wbDetailsData != null) {
                             wbDetailsData.setIs_praise(1);
@@ -580,16 +584,9 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                             getSelectPublicTimeLineItem().setPraise(String.valueOf(0));
                         }
                     }
-                    result = true;
-                }
-                return result;
-            }
-
-            @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean && wbDetailsData != null) {
-                    showPraise(wbDetailsData);
+                    if (wbDetailsData != null) {
+                        showPraise(wbDetailsData);
+                    }
                 }
             }
         });
@@ -598,16 +595,20 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
 
     @Override
     protected void UnPraise_action(final String weibo_id) {
-        DataUtils.executeAsyncTask(new AsyncTask<Object, Object, Boolean>() {
+        DataUtils.executeAsyncTask(new AsyncTask<Object, Object, UserInfo>() {
 
             @Override
-            protected Boolean doInBackground(Object... params) {
-                boolean result = false;
+            protected UserInfo doInBackground(Object... params) {
+                return UserInfoKeeper.readUserInfo(MyApplication.getContext());
+            }
+
+            @Override
+            protected void onPostExecute(UserInfo user) {
+                super.onPostExecute(user);
                 if (weibo_id.equals(getSelectPublicTimeLineItem().getWeibo_id())) {
                     int is_parise = getSelectPublicTimeLineItem().getIs_praise();
                     String p = getSelectPublicTimeLineItem().getPraise();
                     if (is_parise == 1) {
-                        UserInfo user = UserInfoKeeper.readUserInfo(MyApplication.getContext());
                         getSelectPublicTimeLineItem().setIs_praise(0);
                         if (wbDetailsData != null) {
                             wbDetailsData.getPraise().removeUserById(user);
@@ -622,16 +623,9 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
                             getSelectPublicTimeLineItem().setPraise(String.valueOf(0));
                         }
                     }
-                    result = true;
-                }
-                return result;
-            }
-
-            @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean && wbDetailsData != null) {
-                    showPraise(wbDetailsData);
+                    if (wbDetailsData != null) {
+                        showPraise(wbDetailsData);
+                    }
                 }
             }
         });
