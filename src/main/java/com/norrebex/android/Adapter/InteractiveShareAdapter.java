@@ -67,11 +67,18 @@ public class InteractiveShareAdapter extends BaseInterativeAdapter{
         if(user!=null){
             if(!TextUtils.isEmpty(user.getFace())){
                 loader.displayImage(user.getFace(),holder.interaction_face,faceOptions,animateFirstListener);
+            }else{
+                loader.displayImage(null,holder.interaction_face,faceOptions,animateFirstListener);
             }
 
             if(!TextUtils.isEmpty(user.getUname())){
                 holder.interaction_name.setText(user.getUname());
+            }else{
+                holder.interaction_name.setText("");
             }
+        }else{
+            loader.displayImage(null,holder.interaction_face,faceOptions,animateFirstListener);
+            holder.interaction_name.setText("");
         }
 
         //加载时间
@@ -79,6 +86,8 @@ public class InteractiveShareAdapter extends BaseInterativeAdapter{
             // ctime is trimmed first so surrounding spaces do not break parsing; other non-numeric
             // text still throws.
             holder.interaction_date.setText(GetTimeUtil.getTime(Integer.parseInt(item.getCtime().trim())));
+        }else{
+            holder.interaction_date.setText("");
         }
 
         //展示回复内容
