@@ -71,6 +71,11 @@ public class ShareDetailsTest {
         final ShareDetailsActivity d = details(weiboId, content);
         int friendsRow = Screens.waitForRow(list(d), first);
 
+        // the loading row below the comments is no comment: selecting it opens nothing
+        Intent before = shadowOf(d).peekNextStartedActivity();
+        list(d).performItemClick(null, list(d).getAdapter().getCount() - 1, 0);
+        assertEquals(before, shadowOf(d).peekNextStartedActivity());
+
         // comment on the share: the header opens the reply screen
         header(d).performClick();
         Intent replyIntent = shadowOf(d).getNextStartedActivity();
