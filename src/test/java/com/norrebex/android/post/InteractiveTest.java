@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import server.ShareInServer;
+
 /**
  * The older generation's post screen (InteractiveDetailsActivity, opened from its feeds) and its
  * reply-to-comment screen (ReplyCommentActivity) with the posting record it keeps.
@@ -186,6 +188,25 @@ public class InteractiveTest {
         Screens.waitForRow(list(q), mine);
         assertEquals("1", asker.detail("1", questionId).getAsJsonObject("weibo").get("comment").getAsString());
         deleteOwn(q, mine, R.id.comment_count, "0条评论");
+    }
+
+    /** A comment by an account the service no longer knows (no name) reuses a row: no name stays. */
+    @Test
+    public void aRecycledCommentRowShowsNoEarlierName() {
+        Account author = Account.register("author");
+        String weiboId = author.share(ShareTest.NOTES, "旧版的分享 " + System.nanoTime());
+        String named = "有名字的评论 " + System.nanoTime();
+        author.comment(weiboId, author.uid, named);
+        String nameless = "无名的评论 " + System.nanoTime();
+        ((ShareInServer) TestServer.server()).state().addComment("9999999", "0", weiboId, nameless, null, null);
+        Screens.login(Account.register("reader"));
+        InteractiveDetailsActivity d = open(InteractiveDetailsActivity.class,
+                intent(InteractiveDetailsActivity.class).putExtra("SelectPublicTimeLineItem", feedItem(author, weiboId, SelectPublicTimeLineItem.class)));
+        View row = Screens.rowView(list(d), Screens.waitForRow(list(d), named));
+        assertEquals(author.uname, text(row, R.id.interaction_name));
+        list(d).getAdapter().getView(Screens.row(list(d), nameless), row, list(d));
+        assertEquals(nameless, text(row, R.id.interaction_content));
+        assertEquals("", text(row, R.id.interaction_name));
     }
 
     /** The older discussion screen of a share (InteractiveShareActivity): one's own comment is deleted. */
