@@ -3,6 +3,7 @@ package com.norrebex.android.people;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norrebex.android.Activity.InformationActivity;
@@ -66,6 +67,30 @@ public class MessagesTest {
         Intent open = shadowOf(centre).getNextStartedActivity();
         assertEquals(ShareDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(weiboId, open.getStringExtra("weibo_id"));
+    }
+
+    @Test
+    public void aCommentWithAPercentSignIsShownAsWritten() {
+        Peer me = Peer.register("me");
+        Peer other = Peer.register("mf");
+        String weiboId = me.data("/api/statuses/update", "way", "0", "from_data", "android",
+                "package_name", "com.example.notes", "content", "好用的笔记应用").get("weibo_id").getAsString();
+        final String comment = "100%的好评 " + System.nanoTime();
+        other.data("/api/statuses/comment", "way", "0", "weibo_id", weiboId, "weibo_uid", me.uid,
+                "comment_content", comment);
+        InApp.login(me);
+
+        InformationActivity centre = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("badge", 1)).setup().get();
+        final ListView comments = list(centre, CommentFragment.class);
+        Idle.until(new Callable<Boolean>() {
+            public Boolean call() {
+                int row = comments.getHeaderViewsCount();
+                return comments.getAdapter().getCount() - row - comments.getFooterViewsCount() == 1
+                        && comment.equals(((TextView) comments.getAdapter().getView(row, null, comments)
+                        .findViewById(R.id.main_content)).getText().toString());
+            }
+        });
     }
 
     @Test
