@@ -2,6 +2,7 @@ package com.norrebex.android.people;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -51,7 +53,7 @@ public class LetterTest {
     }
 
     @Test
-    public void sentLetterShowsInConversationAndOnTheOtherSide() {
+    public void sentLetterShowsInConversationAndOnTheOtherSide() throws Exception {
         Peer me = Peer.register("la");
         final Peer other = Peer.register("lb");
         other.data("/api/user/dofollow", "user_id", me.uid);
@@ -98,6 +100,19 @@ public class LetterTest {
                 conversation.get("list_id").getAsString(), "page", "1"));
         assertEquals(1, received.size());
         assertEquals(me.uid, received.get(0).getAsJsonObject().get("from_uid").getAsString());
+
+        // Once the send has given the conversation its id, pulling to refresh loads its first
+        // page: the letter stays and the other side's answer joins it.
+        Idle.until(() -> !"-1".equals(field(letter, "list_id")));
+        other.data("/api/message/sentLetter", "user_id", me.uid, "content", "好的");
+        ((SwipeRefreshLayout.OnRefreshListener) field(letter.findViewById(R.id.swipe_ly), "mListener")).onRefresh();
+        Idle.until(() -> letters.getAdapter().getCount() == 2);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @Test
