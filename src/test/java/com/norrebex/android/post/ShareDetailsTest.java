@@ -207,7 +207,15 @@ public class ShareDetailsTest {
         Account author = Account.register("author");
         final String content = "应用页上的分享 " + System.nanoTime();
         String weiboId = author.share(ShareTest.NOTES, content);
+        // another share's page is open too, its comment loaded
+        String otherId = author.share(ShareTest.NOTES, "另一条分享 " + System.nanoTime());
+        String otherComment = "另一条的评论 " + System.nanoTime();
+        author.comment(otherId, author.uid, otherComment);
         Screens.login(Account.register("visitor"));
+        ShareInteractActivity other = open(ShareInteractActivity.class,
+                intent(ShareInteractActivity.class).putExtra("weibo_id", otherId));
+        ListView otherList = (ListView) other.findViewById(R.id.content_listview);
+        Screens.waitForRow(otherList, otherComment);
         final ShareInteractActivity d = open(ShareInteractActivity.class,
                 intent(ShareInteractActivity.class).putExtra("weibo_id", weiboId));
         final ListView lv = (ListView) d.findViewById(R.id.content_listview);
@@ -229,6 +237,8 @@ public class ShareDetailsTest {
             }
         });
         Screens.waitForRow(lv, mine);
+        // the comment shows on its own share's page only
+        assertEquals(-1, Screens.row(otherList, mine));
 
         final LinearLayout likers = (LinearLayout) header.findViewById(R.id.praise_user_layout);
         header.findViewById(R.id.praise_icon).performClick();
