@@ -503,7 +503,7 @@ public class PersonHomeActivity extends BaseActivity {
                                                 .getList();
                                         try {
                                             // mPage takes the page number the server reports; if that
-                                            // field can't be parsed, mPage simply advances by one.
+                                            // field can't be parsed, mPage is the page requested.
                                             // Example: the first load reports "1", so setList replaces
                                             // the items; the next scroll asks for page 2, the reply
                                             // says "2", and addList appends to the list.
@@ -511,7 +511,7 @@ public class PersonHomeActivity extends BaseActivity {
                                                     .parseInt(arrayListBaseResp
                                                             .getPage());
                                         } catch (Exception e) {
-                                            mPage++;
+                                            mPage = page;
                                         }
                                         if (mPage == 1) {
                                             adapter.setList(listItems);
