@@ -327,8 +327,9 @@ public abstract class InteractiveBaseActivity extends BasicActivity implements S
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // The footer is left in Loading on failure, so paging stays blocked until a
-                // refresh resets it.
+                // The footer goes back to Idle on failure, so the next scroll asks for the page
+                // again.
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 Toast.makeText(MyApplication.getContext(), "网络不给力...", Toast.LENGTH_SHORT).show();
             }
         });
