@@ -88,6 +88,29 @@ public class FollowTest {
     }
 
     @Test
+    public void aFollowerWithoutIntroductionDoesNotShowAnothersInRecycledRow() {
+        final Peer other = Peer.register("fi");
+        Peer withIntro = Peer.register("fj");
+        Peer without = Peer.register("fk");
+        withIntro.data("/api/user/setUserInfo", "introduce", "只用好应用");
+        withIntro.data("/api/user/dofollow", "user_id", other.uid);
+        without.data("/api/user/dofollow", "user_id", other.uid);
+
+        final FollowersActivity followers = Robolectric.buildActivity(FollowersActivity.class,
+                new Intent().putExtra("uid", other.uid)).setup().get();
+        Idle.until(() -> followers.getAdapter().getCount() == 2, 30000);
+        ListView lv = (ListView) followers.findViewById(R.id.content_listview);
+        int a = withIntro.uid.equals(followers.getAdapter().getItem(0).getUid()) ? 0 : 1;
+        View row = followers.getAdapter().getView(a, null, lv);
+        assertEquals("只用好应用", ((TextView) row.findViewById(R.id.person_introduce)).getText().toString());
+        // The row recycled for the follower without an introduction shows what a new row shows.
+        String fresh = ((TextView) followers.getAdapter().getView(1 - a, null, lv)
+                .findViewById(R.id.person_introduce)).getText().toString();
+        followers.getAdapter().getView(1 - a, row, lv);
+        assertEquals(fresh, ((TextView) row.findViewById(R.id.person_introduce)).getText().toString());
+    }
+
+    @Test
     public void secondTapOnTheButtonUnfollows() {
         InApp.login(Peer.register("fe"));
         final Peer other = Peer.register("ff");
