@@ -136,6 +136,14 @@ public class FollowTest {
     }
 
     @Test
+    public void aProfileWithoutSharesShowsTheEmptyHint() {
+        final ListView lv = (ListView) openProfile(Peer.register("fl").uid).findViewById(R.id.content_listview);
+        Idle.until(() -> lv.getHeaderViewsCount() == 2);
+        assertEquals(lv.getContext().getString(R.string.personhome_other_share_no_content_hint),
+                ((TextView) InApp.header(lv, 1).findViewById(R.id.no_ccontent_hint_top)).getText().toString());
+    }
+
+    @Test
     public void ownProfileMenuOpensChangeData() {
         Peer me = Peer.register("fd");
         InApp.login(me);
