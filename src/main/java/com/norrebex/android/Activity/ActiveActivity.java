@@ -109,12 +109,13 @@ public class ActiveActivity extends BasicActivity {
         AsyncHttpUtils.asyncPost("https://www.demo-host.example/api/common/verifyEmail", params, cookieStore, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                // The dialog is removed in onPostExecute, in the catch block or in onFailure.
+                // The dialog is removed on a non-200 status, in onPostExecute, in the catch block
+                // or in onFailure.
                 showDialog(WAIT_DIALOG);
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, final String content) {
-                // A non-200 HTTP status only shows a toast with the code.
+                // A non-200 HTTP status removes the dialog and shows a toast with the code.
                 if (statusCode==200){
                     Log.e(TAG, content);
                     try {
@@ -164,6 +165,7 @@ public class ActiveActivity extends BasicActivity {
                         MobclickAgent.reportError(ActiveActivity.this,e);
                     }
                 } else {
+                    removeDialog(WAIT_DIALOG);
                     Toast.makeText(MyApplication.getContext(), "statusCode--->>" + statusCode, Toast.LENGTH_SHORT).show();
                 }
             }
