@@ -230,6 +230,9 @@ public class LoginFragment extends Fragment {
                             @Override
                             protected void onPostExecute(final LoginResp resp) {
                                 super.onPostExecute(resp);
+                                if (isLoginCancel) {
+                                    return;
+                                }
                                 loginDialog.dismiss();
                                 if (resp == null) {
                                     MyUtils.makeToast("出错了...");
@@ -311,6 +314,9 @@ public class LoginFragment extends Fragment {
                             @Override
                             protected void onPostExecute(WbUserInfo wbUserInfo) {
                                 super.onPostExecute(wbUserInfo);
+                                if (isLoginCancel) {
+                                    return;
+                                }
                                 getWbUserInfoDialog.dismiss();
                                 if(wbUserInfo == null){
                                     getWbUserInfoAgainDialog.show();
@@ -376,6 +382,9 @@ public class LoginFragment extends Fragment {
                                     @Override
                                     protected void onPostExecute(final LoginResp resp) {
                                         super.onPostExecute(resp);
+                                        if (isLoginCancel) {
+                                            return;
+                                        }
                                         loginDialog.dismiss();
                                         if (resp == null) {
                                             MyUtils.makeToast("出错了...");
