@@ -113,7 +113,7 @@ public class LoginFragment1 extends Fragment {
                                         Toast.makeText(MyApplication.getContext(),"statusCode---->>" + statusCode,Toast.LENGTH_SHORT).show();
                                         AccessTokenKeeper.clear(MyApplication.getContext());
                                     } else {
-                                        Log.i(TAG,"onSuccess---------->>" + content);
+                                        Log.i(TAG,"onSuccess---------->>" + content.length());
                                         try {
                                             DataUtils.executeAsyncTask(new AsyncTask<Object, Object, LoginResp>() {
                                                 @Override
