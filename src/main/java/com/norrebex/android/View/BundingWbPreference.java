@@ -67,9 +67,12 @@ public class BundingWbPreference extends Preference {
 	 * @param is_bind
 	 */
 	public void changText(String content, boolean is_bind) {
-		// Touches the bound view directly, so calling it before onBindView throws a
-		// NullPointerException. The values are not stored, so a later rebind shows the older
-		// setText values again.
+		// Stores the values for the next onBindView and, once bound, also writes them to the view.
+		this.status = content;
+		this.isbind = is_bind;
+		if (setting_status == null) {
+			return;
+		}
 		if (is_bind) {
 			setting_status.setText(content);
 			setting_status.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_5ad1b7));
