@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -186,6 +189,10 @@ public class MLoginRegisterTest {
         idle();
         click(forget, R.id.first_next);
         assertEquals("请输入邮箱地址", toast());
+        // the keyboard's send key checks the address as the Next button does
+        type(forget, R.id.first_email, "nobody");
+        ((TextView) forget.findViewById(R.id.first_email)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入正确的邮箱地址", toast());
         type(forget, R.id.first_email, "nobody" + unique() + "@example.com");
         click(forget, R.id.first_next);
         waitToast("输入的邮箱还未注册");
@@ -228,5 +235,45 @@ public class MLoginRegisterTest {
         server.State.Mail reset = st.outbox.get(st.outbox.size() - 1);
         assertEquals("reset", reset.kind);
         assertEquals("newpass1", reset.newPassword);
+    }
+
+    @Test
+    public void recoveryStepsSurviveRecreation() {
+        String email = newEmail();
+        seedUser(email, "secret1", "转屏" + unique());
+        ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        idle();
+        type(forget.get(), R.id.first_email, email);
+        click(forget.get(), R.id.first_next);
+        waitToast("邮件已发送");
+        int shown = ShadowToast.shownToastCount();
+        forget.recreate();
+        idle();
+        assertEquals(email, ((TextView) forget.get().findViewById(R.id.second_email)).getText().toString());
+        waitToastAfter(shown);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NextStepActivity.class).putExtra("email", email);
+        ActivityController<NextStepActivity> step = Robolectric.buildActivity(NextStepActivity.class, intent).setup();
+        idle();
+        type(step.get(), R.id.set_new_password, "newpass1");
+        type(step.get(), R.id.reconfirmation_new_password, "newpass1");
+        shown = ShadowToast.shownToastCount();
+        click(step.get(), R.id.next_step);
+        waitToastAfter(shown);
+        shown = ShadowToast.shownToastCount();
+        step.recreate();
+        idle();
+        assertEquals(email, ((TextView) step.get().findViewById(R.id.fourth_email)).getText().toString());
+        waitToastAfter(shown);
+    }
+
+    /** Waits until more than this many toasts have been shown (a step's mail request was answered). */
+    static void waitToastAfter(final int shown) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > shown;
+            }
+        });
     }
 }

@@ -214,6 +214,14 @@ public class SWeiboSettingTest {
         assertNotNull(bindIntent);
         authorize(bindIntent);
         assertTrue(storedUser().isBindSina());
+        // the settings screen left open shows the new bind state
+        final SettingActivity open = setting;
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已绑定".equals(((TextView) open.findViewById(R.id.setting_item_bind_weibo_text)).getText().toString());
+            }
+        });
         assertEquals(200, code(post("/api/oauth/oauthLogin", null, "login_type", "sina",
                 "access_token", "wb-" + wbUid, "type_uid", wbUid)));
 
