@@ -67,11 +67,18 @@ public class InteractiveShareAdapter extends BaseInterativeAdapter{
         if(user!=null){
             if(!TextUtils.isEmpty(user.getFace())){
                 loader.displayImage(user.getFace(),holder.interaction_face,faceOptions,animateFirstListener);
+            }else{
+                loader.displayImage(null,holder.interaction_face,faceOptions,animateFirstListener);
             }
 
             if(!TextUtils.isEmpty(user.getUname())){
                 holder.interaction_name.setText(user.getUname());
+            }else{
+                holder.interaction_name.setText("");
             }
+        }else{
+            loader.displayImage(null,holder.interaction_face,faceOptions,animateFirstListener);
+            holder.interaction_name.setText("");
         }
 
         //加载时间
@@ -79,6 +86,8 @@ public class InteractiveShareAdapter extends BaseInterativeAdapter{
             // ctime is trimmed first so surrounding spaces do not break parsing; other non-numeric
             // text still throws.
             holder.interaction_date.setText(GetTimeUtil.getTime(Integer.parseInt(item.getCtime().trim())));
+        }else{
+            holder.interaction_date.setText("");
         }
 
         //展示回复内容
@@ -100,9 +109,11 @@ public class InteractiveShareAdapter extends BaseInterativeAdapter{
         if(!TextUtils.isEmpty(comment_content)){
             // Unlike the question adapter, the text is set as plain text, so HTML tags show
             // literally.
-            holder.interaction_content.setText(comment_content);
             holder.interaction_content.setAutoLinkMask(15);
+            holder.interaction_content.setText(comment_content);
             holder.interaction_content.setMovementMethod(LinkMovementMethod.getInstance());
+        }else{
+            holder.interaction_content.setText("");
         }
 
         holder.interaction_face.setOnClickListener(new MyOnClickListener(item.getUser()));

@@ -109,10 +109,11 @@ public class LoginFragment1 extends Fragment {
                                 @Override
                                 public void onSuccess(int statusCode, final String content) {
                                     if (statusCode != 200) {
+                                        ((LoginRegisterActivity)getActivity()).removeDialog(3);
                                         Toast.makeText(MyApplication.getContext(),"statusCode---->>" + statusCode,Toast.LENGTH_SHORT).show();
                                         AccessTokenKeeper.clear(MyApplication.getContext());
                                     } else {
-                                        Log.i(TAG,"onSuccess---------->>" + content);
+                                        Log.i(TAG,"onSuccess---------->>" + content.length());
                                         try {
                                             DataUtils.executeAsyncTask(new AsyncTask<Object, Object, LoginResp>() {
                                                 @Override
@@ -146,8 +147,8 @@ public class LoginFragment1 extends Fragment {
                                                                 Code.getLogToast(TAG, MyApplication.getContext(), code);
                                                                 break;
                                                         }
-                                                        ((LoginRegisterActivity)getActivity()).removeDialog(3);
                                                     }
+                                                    ((LoginRegisterActivity)getActivity()).removeDialog(3);
                                                 }
                                             });
                                         } catch (Exception e) {

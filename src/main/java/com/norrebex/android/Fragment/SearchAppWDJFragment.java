@@ -2,6 +2,7 @@ package com.norrebex.android.Fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -166,6 +167,9 @@ public class SearchAppWDJFragment extends Fragment {
         search_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= appAdapter.getCount()) {
+                    return;
+                }
                 Log.i(TAG, "appAdapter.getItem(i)------>>" + JsonUtils.BeanToJson(appAdapter.getItem(i)));
                 // Without launch extras, tapping a row opens the details screen. With extras, only
                 // the "share_search_flag" mode acts, returning the chosen app to the caller.
@@ -223,7 +227,7 @@ public class SearchAppWDJFragment extends Fragment {
         // Set before the request so onScroll ignores bottom-of-list events until a response or
         // failure resets the footer state.
         loadingFooter.setState(LoadingFooter.State.Loading);
-        AsyncHttpUtils.asyncGet("http://api.wandoujia.com/v1/search/" + key, params, true, new AsyncHttpResponseHandler() {
+        AsyncHttpUtils.asyncGet("http://api.wandoujia.com/v1/search/" + Uri.encode(key), params, true, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 if (isFromTop) {
@@ -241,13 +245,15 @@ public class SearchAppWDJFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, final String content) {
                 if (statusCode != 200) {
+                    loadingFooter.setState(LoadingFooter.State.TheEnd);
                     Toast.makeText(MyApplication.getContext(), "statusCode--->>" + statusCode, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Log.i(TAG, "onSuccess--------->>" + content);
-                Log.i(TAG, "getResources--------->>" + getResources());
+                Log.i(TAG, "getResources--------->>" + MyApplication.getContext().getResources());
                 MobclickAgent.reportError(getActivity(), content);
                 if (TextUtils.isEmpty(content)) {
+                    loadingFooter.setState(LoadingFooter.State.TheEnd);
                     Toast.makeText(MyApplication.getContext(), "搜索失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
