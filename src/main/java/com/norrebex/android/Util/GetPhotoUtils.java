@@ -63,10 +63,10 @@ public class GetPhotoUtils {
             // The file is named by the current millisecond, for example
             // "<root>/ShareIn/ImageFile/<millis>.jpeg". Two calls in the same millisecond share
             // one file, because the exists check skips creating it again.
-            File priceCheckFile = new File(fileRootPath + "/" + System.currentTimeMillis() + ".jpeg");
-            if (!priceCheckFile.exists()) {
+            File photoFile = new File(fileRootPath + "/" + System.currentTimeMillis() + ".jpeg");
+            if (!photoFile.exists()) {
                 try {
-                    priceCheckFile.createNewFile();
+                    photoFile.createNewFile();
                 } catch (IOException e1) {
                     MobclickAgent.reportError(activity, e1);
                     // Returns null when the fallback file cannot be created, so callers must
@@ -74,7 +74,7 @@ public class GetPhotoUtils {
                     return null;
                 }
             }
-            photoUri = Uri.fromFile(priceCheckFile);
+            photoUri = Uri.fromFile(photoFile);
             Log.i(TAG, "getPhotoUri---catch----photoUri--------->>" + photoUri);
         }
         return photoUri;
