@@ -122,7 +122,7 @@ public class FocusAndFansAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View convertView, final ViewGroup viewGroup) {
         ViewHolder holder;
-        UserInfo UserInfo = getItem(i);
+        UserInfo userInfo = getItem(i);
 
         if (convertView == null) {
             holder = new ViewHolder();
@@ -145,17 +145,17 @@ public class FocusAndFansAdapter extends BaseAdapter {
         }
 
         /** 给控件填充数据  **/
-        String face_url = UserInfo.getFace();
+        String face_url = userInfo.getFace();
         // Every row is rebound, including recycled ones, so an old avatar never stays on a reused
         // view.
         faceimageLoader.displayImage(face_url, holder.suggest_friends_face, faceOptions, animateFirstListener);
 
         //展示在名字上
-        holder.suggest_friends_name.setText(UserInfo.getUname());
+        holder.suggest_friends_name.setText(userInfo.getUname());
 
         // Only 0 counts as not followed; any other value is treated as followed. Both branches set
         // colour, text and background, because a recycled view may carry the other state.
-        int is_follow = UserInfo.getIs_follow();
+        int is_follow = userInfo.getIs_follow();
         if (is_follow == 0) {  //未关注
             holder.suggest_friends_focusbtn.setTextColor(context.getResources().getColor(R.color.color_f5));
             holder.suggest_friends_focusbtn.setText("关注");
@@ -226,10 +226,10 @@ public class FocusAndFansAdapter extends BaseAdapter {
         // Sends an unfollow request for the user at position i. The wait dialog is created here
         // and shown only when the request starts.
         final Dialog wait_dialog = DialogUtils.getWaitDialog(context, "正在处理...");
-        final UserInfo UserInfo = getItem(i);
+        final UserInfo userInfo = getItem(i);
         RequestParams params = ParamsUtils.getBaseParams();  //封装
         //用户id
-        params.put("user_id", UserInfo.getUid());
+        params.put("user_id", userInfo.getUid());
         // The persistent cookie store sends the saved session cookies, which the API needs to
         // identify the logged-in user.
         PersistentCookieStore cookieStore = new PersistentCookieStore(context.getApplicationContext()); // 自动带上cookie
@@ -271,8 +271,7 @@ public class FocusAndFansAdapter extends BaseAdapter {
                                         case 200: //全部成功
                                             // Updates the item captured when the request was
                                             // sent, even if the list changed in the meantime.
-                                            UserInfo item = UserInfo;
-                                            item.setIs_follow(0);
+                                            userInfo.setIs_follow(0);
                                             notifyDataSetChanged();
                                             break;
                                         default:
@@ -322,10 +321,10 @@ public class FocusAndFansAdapter extends BaseAdapter {
     private void doFocus(final int i) {
         // The same flow as unFocus, except it calls dofollow and sets is_follow to 1 on success.
         final Dialog wait_dialog = DialogUtils.getWaitDialog(context, "正在处理...");
-        final UserInfo UserInfo = getItem(i);
+        final UserInfo userInfo = getItem(i);
         RequestParams params = ParamsUtils.getBaseParams();  //封装
         //用户id
-        params.put("user_id", UserInfo.getUid());
+        params.put("user_id", userInfo.getUid());
         PersistentCookieStore cookieStore = new PersistentCookieStore(context.getApplicationContext()); // 自动带上cookie
 
         AsyncHttpUtils.asyncGet("https://www.social-app.example/api/user/dofollow", params, cookieStore, new AsyncHttpResponseHandler() {
@@ -355,10 +354,9 @@ public class FocusAndFansAdapter extends BaseAdapter {
                                     int code = basicResp.getCode();
                                     switch (code) {
                                         case 200: //全部成功
-                                            UserInfo item = UserInfo;
                                             // 1 is the followed state, which getView shows as the
                                             // selected button.
-                                            item.setIs_follow(1);
+                                            userInfo.setIs_follow(1);
                                             notifyDataSetChanged();
                                             break;
                                         default:
