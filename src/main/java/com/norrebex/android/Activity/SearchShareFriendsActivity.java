@@ -217,7 +217,7 @@ public class SearchShareFriendsActivity extends BasicActivity {
                         DataUtils.executeAsyncTask(new AsyncTask<Object, Object, SuggestiveUsersResp>() {
                             @Override
                             protected SuggestiveUsersResp doInBackground(Object... params) {
-                                SuggestiveUsersResp suggestiveUsersResp = (SuggestiveUsersResp) JsonUtils.JsonToBean(content, SuggestiveUsersResp.class);
+                                SuggestiveUsersResp suggestiveUsersResp = JsonUtils.JsonToBean(content, SuggestiveUsersResp.class);
                                 return suggestiveUsersResp;
                             }
 
