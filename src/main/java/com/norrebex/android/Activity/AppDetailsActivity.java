@@ -49,6 +49,7 @@ import com.norrebex.android.ShareInApplication;
 import com.norrebex.android.Util.ApiUtil;
 import com.norrebex.android.Util.AppUtils;
 import com.norrebex.android.Util.AsyncUtil;
+import com.norrebex.android.Util.FlagUtil;
 import com.norrebex.android.Util.JsonUtil;
 import com.norrebex.android.Util.MaterialDialogUtils;
 import com.norrebex.android.Util.PrefUtil;
@@ -497,7 +498,7 @@ public class AppDetailsActivity extends BaseDetailsActivity {
                 if (accessToken == null) {
                     wait_dialog.dismiss();
                     Intent intent = new Intent(activity, BindWeiboActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, FlagUtil.BIND_WEIBO_REQUEST_CODE);
                 } else {
 
                     final String download_url   =   ShareInApi.WAN_DOU_JIA.getAppDownLoadUrlFromWDJ(appDetails.getPackage_name());

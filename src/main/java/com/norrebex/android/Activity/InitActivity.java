@@ -22,6 +22,7 @@ import com.norrebex.android.R;
 import com.norrebex.android.ShareInApplication;
 import com.norrebex.android.Util.ApiUtil;
 import com.norrebex.android.Util.AsyncUtil;
+import com.norrebex.android.Util.FlagUtil;
 import com.norrebex.android.Util.JsonUtil;
 import com.norrebex.android.Util.MaterialDialogUtils;
 import com.norrebex.android.Util.PrefUtil;
@@ -154,9 +155,9 @@ public class InitActivity extends BaseActivity
 							{
 								Intent intent = new Intent(activity, BindWeiboActivity.class);
 								intent.setAction("action_login_weibo");
-								// Request code 10 is matched in onActivityResult to read the Weibo
-								// token.
-								startActivityForResult(intent, 10);
+								// LOGIN_WEIBO_REQUEST_CODE is matched in onActivityResult to read
+								// the Weibo token.
+								startActivityForResult(intent, FlagUtil.LOGIN_WEIBO_REQUEST_CODE);
 							}
 						});
 						activity.findViewById(R.id.init_go_register).setOnClickListener(new View.OnClickListener()
@@ -301,7 +302,7 @@ public class InitActivity extends BaseActivity
 		{
 			switch (requestCode)
 			{
-				case 10:
+				case FlagUtil.LOGIN_WEIBO_REQUEST_CODE:
 					Bundle bundle = data.getExtras();
 					accessToken = Oauth2AccessToken.parseAccessToken(bundle);
 					Log.i(TAG, "onComplete-------->>" + accessToken.getUid());

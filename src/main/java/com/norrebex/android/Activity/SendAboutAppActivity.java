@@ -14,6 +14,7 @@ import com.norrebex.android.Bean.BaseResp;
 import com.norrebex.android.IO.RequestParams.BaseRequestParams;
 import com.norrebex.android.R;
 import com.norrebex.android.ShareInApplication;
+import com.norrebex.android.Util.FlagUtil;
 
 /**
  * Base class for send screens that can attach one app. It keeps the selected App and shows it in
@@ -48,8 +49,8 @@ public abstract class SendAboutAppActivity extends BaseSendActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SendAboutAppActivity.this.activity, ShareSearchAppActivity.class);
-                    // The request code 2 must match the case in onActivityResult.
-                    startActivityForResult(intent, 2);
+                    // SELECT_APP_REQUEST_CODE must match the case in onActivityResult.
+                    startActivityForResult(intent, FlagUtil.SELECT_APP_REQUEST_CODE);
                 }
             });
             delete_app_icon.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +155,7 @@ public abstract class SendAboutAppActivity extends BaseSendActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case FlagUtil.SELECT_APP_REQUEST_CODE:
                     app = (App) data.getSerializableExtra("app");
                     if (app.isLocalApp()) {
                         // Local apps are replaced with their on-device info before being stored

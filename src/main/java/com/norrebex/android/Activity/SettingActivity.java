@@ -25,6 +25,7 @@ import com.norrebex.android.ShareInApplication;
 import com.norrebex.android.Util.ApiUtil;
 import com.norrebex.android.Util.AppUtils;
 import com.norrebex.android.Util.AsyncUtil;
+import com.norrebex.android.Util.FlagUtil;
 import com.norrebex.android.Util.MaterialDialogUtils;
 import com.norrebex.android.Util.PrefUtil;
 import com.norrebex.android.Util.SystemUtil;
@@ -382,8 +383,8 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * A bound account goes straight to the unfollow screen. An unbound one binds first, under
-     * request code 5. onActivityResult continues to the unfollow screen when that bind returns
-     * RESULT_OK.
+     * INVITE_WEIBO_FRIENDS_CODE. onActivityResult continues to the unfollow screen when that
+     * bind returns RESULT_OK.
      */
     private void inviteWeiboFriends() {
         Log.i(TAG, "inviteWeiboFriends---------->>" + userInfo);
@@ -392,7 +393,7 @@ public class SettingActivity extends BaseActivity {
             startActivity(intent);
         } else {
             Intent intent = new Intent(activity, BindWeiboActivity.class);
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, FlagUtil.INVITE_WEIBO_FRIENDS_CODE);
         }
     }
 
@@ -413,12 +414,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Request code 1 has no case in onActivityResult, so a finished bind from this row triggers no
-     * follow-up here.
+     * BIND_WEIBO_REQUEST_CODE has no case in onActivityResult, so a finished bind from this row
+     * triggers no follow-up here.
      */
     private void bindWeibo() {
         Intent intent = new Intent(activity, BindWeiboActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, FlagUtil.BIND_WEIBO_REQUEST_CODE);
     }
 
     private void bindEmail() {
@@ -427,14 +428,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Only RESULT_OK is handled. Other request codes, including 1, fall through with no action.
+     * Only RESULT_OK is handled. Other request codes, including BIND_WEIBO_REQUEST_CODE, fall
+     * through with no action.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case FlagUtil.INVITE_WEIBO_FRIENDS_CODE:
                     Intent intent = new Intent(activity, UnfollowWeiboFriendsActivity.class);
                     startActivity(intent);
                     break;

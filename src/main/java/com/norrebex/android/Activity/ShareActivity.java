@@ -20,6 +20,7 @@ import com.norrebex.android.R;
 import com.norrebex.android.ShareInApplication;
 import com.norrebex.android.Util.AsyncUtil;
 import com.norrebex.android.Util.BitmapUtils;
+import com.norrebex.android.Util.FlagUtil;
 import com.norrebex.android.Util.JsonUtil;
 import com.norrebex.android.Vendor.ShareInApi;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -54,9 +55,9 @@ public class ShareActivity extends SendAboutAppActivity {
         atLayout.at_icon.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(activity , AtPersonActivity.class);
-                // Request code 6 must match the case in onActivityResult, or the at-list is not
-                // refreshed.
-                startActivityForResult(intent, 6);
+                // AT_PERSON_REQUEST_CODE must match the case in onActivityResult, or the at-list
+                // is not refreshed.
+                startActivityForResult(intent, FlagUtil.AT_PERSON_REQUEST_CODE);
             }
         });
         // 要分享到的地方
@@ -176,19 +177,19 @@ public class ShareActivity extends SendAboutAppActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The outer switch is on resultCode. RESULT_OK with request 6 is the at-person picker.
-        // Result code 4 with request 3 is handed to the Tencent object so the QQ SDK can finish
-        // its callback.
+        // The outer switch is on resultCode. RESULT_OK with AT_PERSON_REQUEST_CODE is the
+        // at-person picker. Tencent_RESULT_CODE with Tencent_REQUEST_CODE is handed to the
+        // Tencent object so the QQ SDK can finish its callback.
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 6:
+                    case FlagUtil.AT_PERSON_REQUEST_CODE:
                         atLayout.refresh(ShareInApplication.getTemporaryAtUsers());
                         break;
                 }
                 break;
-            case 4:
-                if (requestCode == 3) {
+            case FlagUtil.Tencent_RESULT_CODE:
+                if (requestCode == FlagUtil.Tencent_REQUEST_CODE) {
                     shareWayObj.getTencent().onActivityResult(requestCode, resultCode, data);
                 }
                 break;
