@@ -495,7 +495,7 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
             @Override
             protected void onPostExecute(BasicResp resp) {
                 super.onPostExecute(resp);
-                removeDialog(1);
+                removeDialog(WAIT_DIALOG);
                 if (resp != null) {
                     int code = resp.getCode();
                     switch (code) {
@@ -962,10 +962,10 @@ public class InteractiveDetailsActivity extends InteractiveBaseActivity {
             case android.R.id.home:
                 finish();
                 break;
-            // Delete opens dialog 2 for confirmation rather than deleting at once. Dialog 1 is the
-            // one removed when the delete response arrives.
+            // Delete opens DELETE_DIALOG for confirmation rather than deleting at once.
+            // WAIT_DIALOG is the one removed when the delete response arrives.
             case R.id.delete:
-                showDialog(2);
+                showDialog(DELETE_DIALOG);
                 break;
             default:
                 break;

@@ -415,7 +415,7 @@ public class InteractiveQuestionActivity extends InteractiveBaseActivity {
             @Override
             protected void onPostExecute(BasicResp basicResp) {
                 super.onPostExecute(basicResp);
-                removeDialog(1);
+                removeDialog(WAIT_DIALOG);
                 if (basicResp != null){
                     int code = basicResp.getCode();
                     switch (code) {
@@ -648,7 +648,7 @@ public class InteractiveQuestionActivity extends InteractiveBaseActivity {
                 finish();
                 break;
             case R.id.delete:
-                showDialog(2);
+                showDialog(DELETE_DIALOG);
                 break;
             default:
                 break;

@@ -440,9 +440,9 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
             @Override
             protected void onPostExecute(BasicResp basicResp) {
                 super.onPostExecute(basicResp);
-                // Dialog 1 is removed before the result is checked, so it closes on both success
-                // and failure.
-                removeDialog(1);
+                // WAIT_DIALOG is removed before the result is checked, so it closes on both
+                // success and failure.
+                removeDialog(WAIT_DIALOG);
                 if (basicResp != null) {
                     int code=basicResp.getCode();
                     switch (code) {
@@ -875,13 +875,13 @@ public class InteractiveShareActivity extends InteractiveBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // Home closes the screen. The delete item opens dialog 2. Every selection is still
+            // Home closes the screen. The delete item opens DELETE_DIALOG. Every selection is still
             // passed on to super.
             case android.R.id.home:
                 finish();
                 break;
             case R.id.delete:
-                showDialog(2);
+                showDialog(DELETE_DIALOG);
                 break;
             default:
                 break;
