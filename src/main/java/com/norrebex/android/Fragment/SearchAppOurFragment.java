@@ -199,7 +199,7 @@ public class SearchAppOurFragment extends Fragment {
                                 //允许分享
                                 Intent intent = new Intent();
                                 intent.putExtra("AppDetails", ((AppDetails) appAdapter.getList().get(position)));
-                                ((SearchAppActivity) context).setResult(-1, intent);
+                                ((SearchAppActivity) context).setResult(Activity.RESULT_OK, intent);
                                 ((SearchAppActivity) context).finish();
                             }else {
                                 MyUtils.makeToast(MyApplication.getContext().getResources().getString(R.string.can_not_share));
@@ -208,7 +208,7 @@ public class SearchAppOurFragment extends Fragment {
                             //非网络版
                             Intent intent = new Intent();
                             intent.putExtra("AppDetails", ((AppDetails) appAdapter.getList().get(position)));
-                            ((SearchAppActivity) context).setResult(-1, intent);
+                            ((SearchAppActivity) context).setResult(Activity.RESULT_OK, intent);
                             ((SearchAppActivity) context).finish();
                         }
                     }
