@@ -44,38 +44,8 @@ public class MessagesTest {
         Peer other = Peer.register("mb");
         String weiboId = me.data("/api/statuses/update", "way", "0", "from_data", "android",
                 "package_name", "com.example.notes", "content", "好用的笔记应用").get("weibo_id").getAsString();
-        other.data("/api/statuses/comment", "way", "0", "weibo_id", weiboId, "weibo_uid", me.uid,
-                "comment_content", "同感");
-        InApp.login(me);
-
-        InformationActivity centre = Robolectric.buildActivity(InformationActivity.class,
-                new Intent().putExtra("badge", 1)).setup().get();
-        final ListView comments = list(centre, CommentFragment.class);
-        Idle.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount() == 1;
-            }
-        });
-        int row = comments.getHeaderViewsCount();
-        comments.performItemClick(comments.getAdapter().getView(row, null, comments), row, row);
-
-        // No app in the comment: 查看原文 / 回复 / 取消; the first opens the share.
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        assertEquals(3, items.getAdapter().getCount());
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        Intent open = shadowOf(centre).getNextStartedActivity();
-        assertEquals(ShareDetailsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(weiboId, open.getStringExtra("weibo_id"));
-    }
-
-    @Test
-    public void aCommentWithAPercentSignIsShownAsWritten() {
-        Peer me = Peer.register("me");
-        Peer other = Peer.register("mf");
-        String weiboId = me.data("/api/statuses/update", "way", "0", "from_data", "android",
-                "package_name", "com.example.notes", "content", "好用的笔记应用").get("weibo_id").getAsString();
-        final String comment = "100%的好评 " + System.nanoTime();
+        // a percent sign in the comment is shown as written, not read as a format
+        final String comment = "100%同感 " + System.nanoTime();
         other.data("/api/statuses/comment", "way", "0", "weibo_id", weiboId, "weibo_uid", me.uid,
                 "comment_content", comment);
         InApp.login(me);
@@ -91,6 +61,17 @@ public class MessagesTest {
                         .findViewById(R.id.main_content)).getText().toString());
             }
         });
+        int row = comments.getHeaderViewsCount();
+        comments.performItemClick(comments.getAdapter().getView(row, null, comments), row, row);
+
+        // No app in the comment: 查看原文 / 回复 / 取消; the first opens the share.
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        assertEquals(3, items.getAdapter().getCount());
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ShareDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(weiboId, open.getStringExtra("weibo_id"));
     }
 
     @Test
