@@ -60,6 +60,14 @@ public class AppDetailsTest {
         return false;
     }
 
+    private static AppDetailsActivity openShowingName(State.AppRec app) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
+        intent.putExtra("package_name", app.packageName);
+        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
+        Idle.until(() -> app.title.equals(((TextView) details.findViewById(R.id.app_name)).getText().toString()), 20000);
+        return details;
+    }
+
     private static void chooseMore(AppDetailsActivity details, int item) {
         details.findViewById(R.id.app_details_more_layout).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -114,10 +122,7 @@ public class AppDetailsTest {
     @Test
     public void qqShareOfAnAppNobodyDiscussed() {
         State.AppRec app = Apps.addApp(Apps.unique("无讨论"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
-        intent.putExtra("package_name", app.packageName);
-        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
-        Idle.until(() -> app.title.equals(((TextView) details.findViewById(R.id.app_name)).getText().toString()), 20000);
+        AppDetailsActivity details = openShowingName(app);
         chooseMore(details, R.id.app_share_other_platform);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_qq_btn).performClick();
         Idle.until(() -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
@@ -152,10 +157,7 @@ public class AppDetailsTest {
     public void weiboShareOfAnAppWithOneScreenshotEndsItsWait() {
         Apps.login();
         State.AppRec app = Apps.addApp(Apps.unique("一张图"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailsActivity.class);
-        intent.putExtra("package_name", app.packageName);
-        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
-        Idle.until(() -> app.title.equals(((TextView) details.findViewById(R.id.app_name)).getText().toString()), 20000);
+        AppDetailsActivity details = openShowingName(app);
         chooseMore(details, R.id.app_share_other_platform);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_wb_btn).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
