@@ -171,7 +171,7 @@ public class EmailActivity extends BasicActivity {
         RequestParams params = ParamsUtils.getBaseParams();
         params.put("email", email);
         PersistentCookieStore cookieStore = new PersistentCookieStore(EmailActivity.this);
-        AsyncHttpUtils.asyncPost("http://www.service-host.example/api/common/isActiveEmail", params, cookieStore, new AsyncHttpResponseHandler() {
+        AsyncHttpUtils.asyncPost("https://www.service-host.example/api/common/isActiveEmail", params, cookieStore, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 showDialog(CHECK_ISACTIVE_DIALOG);

@@ -111,7 +111,8 @@ public class InitActivity extends BaseActivity
 				ShareInCookieStore userCookie = new ShareInCookieStore(ShareInApplication.getContext(),
 						UserStatus.ANONYMOUS);
 				// With no anonymous cookies, an anonymous oauth request is made first; home opens
-				// only after it returns 200, so a failed request leaves the splash showing.
+				// only after it returns 200. A failed request shows a message and closes the
+				// splash, so the next launch asks again.
 				if (userCookie.getCookies() == null || userCookie.getCookies().size() == 0)
 				{
 					ApiUtil.oauth_anonymous(new BaseRequestParams(), userCookie,
@@ -123,6 +124,22 @@ public class InitActivity extends BaseActivity
 									super.Methods200(statusCode, headers, baseResp);
 									PrefUtil.setIsHasAnonymousCookies(true);
 									toHomeActivity();
+								}
+								
+								@Override
+								public void MethodsDefault(int statusCode, Header[] headers, BaseResp baseResp)
+								{
+									super.MethodsDefault(statusCode, headers, baseResp);
+									ShareInApplication.showToast("网络不给力...");
+									finish();
+								}
+								
+								@Override
+								public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+								{
+									super.onFailure(statusCode, headers, responseBody, error);
+									ShareInApplication.showToast("网络不给力...");
+									finish();
 								}
 							});
 				}

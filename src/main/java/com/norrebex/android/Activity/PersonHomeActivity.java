@@ -496,6 +496,7 @@ public class PersonHomeActivity extends BaseActivity {
                                 if (homeListStatues != statues) {
                                     return;
                                 }
+                                boolean isEnd = false;
                                 if (o instanceof ArrayListBaseResp) {
                                     try {
                                         ArrayListBaseResp arrayListBaseResp = (ArrayListBaseResp) o;
@@ -519,14 +520,15 @@ public class PersonHomeActivity extends BaseActivity {
                                         } else {
                                             adapter.addList(listItems);
                                         }
+                                        isEnd = listItems.isEmpty();
                                     } catch (Exception e) {
                                     }
                                 }
-                                // notifyDataSetChanged and the idle footer run on the main thread,
-                                // after the list was changed above. Going idle lets
-                                // onScroll request another page.
+                                // notifyDataSetChanged and the footer run on the main thread,
+                                // after the list was changed above. Going idle lets onScroll
+                                // request another page; an empty page ends the list.
                                 adapter.notifyDataSetChanged();
-                                loadingFooter.setState(LoadingFooter.State.Idle);
+                                loadingFooter.setState(isEnd ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
                             }
                         });
                     }

@@ -126,6 +126,7 @@ public class ShareSearchAppActivity extends BaseActivity {
                 // The store search button hides itself once used and shows again when the text
                 // changes or a new search is run.
                 strong_search_btn.hide();
+                searchKey = search_editText.getText().toString();
                 searchAppAdapter.setSearchAppTypeRefresh(SearchAppType.WanDouJia);
                 strongSearch(0);
             }
@@ -327,10 +328,9 @@ public class ShareSearchAppActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            searchKey = search_editText.getText().toString();
-            boolean isEmpty = TextUtils.isEmpty(searchKey);
+            boolean isEmpty = TextUtils.isEmpty(search_editText.getText());
             // Clearing the box brings back the installed-app grid; typing alone does not start a
-            // search.
+            // search, and paging goes on with the key last searched.
             if (isEmpty) {
                 share_search_local_app_layout.setVisibility(View.VISIBLE);
                 share_search_app_layout.setVisibility(View.GONE);

@@ -41,6 +41,7 @@ public class ConversationDataHelper extends BaseDataHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(ConversationTable.List_ID, list_id);
         contentValues.put(ConversationTable.New_Message_Count, conversationItem.getNew_message_count());
+        contentValues.put(ConversationTable.Ctime, conversationItem.getCtime());
         // A conversation with a null user throws NullPointerException here.
         contentValues.put(ConversationTable.UID, conversationItem.getUser().getUid());
         contentValues.put(ConversationTable.JSON, gson.toJson(conversationItem));

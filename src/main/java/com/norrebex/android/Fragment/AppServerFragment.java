@@ -94,11 +94,21 @@ public class AppServerFragment extends AppLibraryFragment {
                         //刷新界面
                         getAdapter().setList((ArrayList) o);
                         getAdapter().notifyDataSetChanged();
-                        // On a reply other than 200 this line is not reached, so the refresh
-                        // spinner stays on.
                         swipe_ly.setRefreshing(false);
                     }
                 });
+            }
+
+            @Override
+            public void MethodsDefault(int statusCode, Header[] headers, BaseResp baseResp) {
+                super.MethodsDefault(statusCode, headers, baseResp);
+                swipe_ly.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                swipe_ly.setRefreshing(false);
             }
         });
     }

@@ -59,7 +59,7 @@ public class RecoverPasswordFirstFragment extends Fragment {
         RequestParams params= ParamsUtils.getBaseParams();
         params.put("email",email.getText().toString());
         PersistentCookieStore cookieStore=new PersistentCookieStore(getActivity());
-        AsyncHttpUtils.asyncPost("http://www.appserver.example/api/common/isActiveEmail",params,cookieStore,new AsyncHttpResponseHandler(){
+        AsyncHttpUtils.asyncPost("https://www.appserver.example/api/common/isActiveEmail",params,cookieStore,new AsyncHttpResponseHandler(){
             @Override
             public void onStart() {
                 super.onStart();

@@ -216,7 +216,7 @@ public class RegisterFragment extends Fragment {
                                                         super.onPostExecute(o);
                                                         ChangeDataBroadcast.sendChangeUserInfoSuccess();
 
-                                                        oauthAnonymousRegister();
+                                                        oauthAnonymousRegister(false);
 
                                                         Intent intent = new Intent(activity, ChangeDataActivity.class);
                                                         Bundle bundle = new Bundle();
@@ -253,7 +253,7 @@ public class RegisterFragment extends Fragment {
     /**
      * 匿名用户注册
      */
-    private void oauthAnonymousRegister() {
+    private void oauthAnonymousRegister(final boolean isRetry) {
 
         AsyncHttpUtils.oauthAnonymousRegister(new AsyncHttpResponseHandler() {
             @Override
@@ -267,7 +267,10 @@ public class RegisterFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
 
-                oauthAnonymousRegister();
+                // A failed request is sent once more.
+                if (!isRetry) {
+                    oauthAnonymousRegister(true);
+                }
             }
         });
     }

@@ -147,6 +147,7 @@ public class SearchAppFragment extends SearchBaseFragment {
                 // its first page. The button is hidden until the search text changes or a new
                 // search is submitted.
                 searchAppType = SearchAppType.WanDouJia;
+                searchKey = search_view.getText().toString();
                 strong_search_btn.setVisibility(View.GONE);
                 getAdapter().clearAndRefresh();
                 loadFirstData();
@@ -168,6 +169,7 @@ public class SearchAppFragment extends SearchBaseFragment {
             @Override
             public void onClick(View v) {
                 search_view.setText(textView.getText().toString());
+                searchKey = textView.getText().toString();
                 setSearchAppType(SearchAppType.ShareInData);
                 loadFirstData();
             }
@@ -252,8 +254,8 @@ public class SearchAppFragment extends SearchBaseFragment {
         }
         // Once built, the chip panel is shown only while the search text is empty. Otherwise the
         // results list is shown.
-        real_group_parent_layout.setVisibility(TextUtils.isEmpty(searchKey) ? View.VISIBLE : View.GONE);
-        listview_parents_layout.setVisibility(TextUtils.isEmpty(searchKey) ? View.GONE : View.VISIBLE);
+        real_group_parent_layout.setVisibility(TextUtils.isEmpty(search_view.getText()) ? View.VISIBLE : View.GONE);
+        listview_parents_layout.setVisibility(TextUtils.isEmpty(search_view.getText()) ? View.GONE : View.VISIBLE);
     }
 
     private void buildItem(ArrayList<PromptViewBean> temporaryItemList) {

@@ -95,13 +95,12 @@ public abstract class SearchBaseFragment extends ListFragment {
         }
 
         /**
-         * The search key is re-read after every edit. An empty key clears the results and hides
-         * the list.
+         * An empty search box clears the results and hides the list. The search key changes only
+         * when a search is run, so paging goes on with the key last searched.
          */
         @Override
         public void afterTextChanged(Editable s) {
-            searchKey = search_view.getText().toString();
-            boolean isEmpty = TextUtils.isEmpty(searchKey);
+            boolean isEmpty = TextUtils.isEmpty(search_view.getText());
             searchKeyIsEmpty(isEmpty);
         }
 

@@ -113,8 +113,8 @@ public class SeekFriendFragment extends Fragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Loading blocks a second request while one is in flight, and TheEnd stops paging.
-                // Every response path in doSearch ends in TheEnd, so scrolling loads nothing more
-                // unless something else resets the state.
+                // A non-empty page sets Idle, so scrolling loads the next one; every other
+                // response path in doSearch ends in TheEnd.
                 if (loadingFooter.getState() == LoadingFooter.State.Loading || loadingFooter.getState() == LoadingFooter.State.TheEnd) {
                     return;
                 }
@@ -277,7 +277,8 @@ public class SeekFriendFragment extends Fragment {
                                                                 adapter.addData(userInfos);
                                                             }
                                                         }
-                                                        loadingFooter.setState(LoadingFooter.State.TheEnd);
+                                                        // An empty page ends paging; any other lets scrolling ask for the next.
+                                                        loadingFooter.setState(userInfos.isEmpty() ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
                                                         break;
                                                     default:
                                                         Code.getLogToast(TAG, MyApplication.getContext(), code);

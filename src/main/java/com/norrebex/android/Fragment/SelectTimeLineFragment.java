@@ -80,6 +80,8 @@ public class SelectTimeLineFragment extends BasePageListFragment
      */
     private ArrayList<SpecialItem> timeliness = new ArrayList<>();
     private SpecialList specialList;
+    /** Set once an empty banner result has been asked for again. */
+    private boolean isBannerRetry;
 
 
     public static SelectTimeLineFragment newInstance(Category category) {
@@ -348,8 +350,12 @@ public class SelectTimeLineFragment extends BasePageListFragment
                 imageLoader.displayImage(timeliness.get(3).getImage(), banner_fourth, bannerOptions, animateFirstListener);
         } else {
             Log.i(TAG, "loadBannerData-------------------->>>>>>");
-            // An empty result sends another banner request straight away.
-            loadBannerData();
+            // The first empty result sends another banner request straight away; later ones wait
+            // for onResume.
+            if (!isBannerRetry) {
+                isBannerRetry = true;
+                loadBannerData();
+            }
         }
 
     }

@@ -60,11 +60,8 @@ public class GsonHttpResponseHandler<T> extends AsyncHttpResponseHandler impleme
                             @Override
                             public void run() {
                                 onSuccess(statusCode, headers, response);
-                                // For a 200 reply the string goes out twice: once just above and
-                                // once more here. The default onSuccess200(Header[], String)
-                                // forwards to onSuccess(int, Header[], String), so a subclass
-                                // overriding only that method sees a 200 body twice unless it also
-                                // overrides onSuccess200.
+                                // For a 200 reply the string also goes to onSuccess200(Header[],
+                                // String), which is empty by default.
                                 if (statusCode == 200) {
                                     onSuccess200(headers, response);
                                 }
@@ -119,11 +116,10 @@ public class GsonHttpResponseHandler<T> extends AsyncHttpResponseHandler impleme
     }
 
     /**
-     * This is called for 200 replies after the string onSuccess has already run. By default it
-     * forwards to that same method again.
+     * This is called for 200 replies after the string onSuccess has already run. It is empty by
+     * default.
      */
     public void onSuccess200(Header[] headers, String response) {
-        onSuccess(200, headers, response);
     }
 
     /**

@@ -182,7 +182,7 @@ public class AsyncHttpUtils {
      * @param handle
      */
     public static void localRegister(final RequestParams param, final ResponseHandlerInterface handle){
-        asyncPostCookie("http://www.app.example/api/oauth/localRegister", param, handle);
+        asyncPostCookie("https://www.app.example/api/oauth/localRegister", param, handle);
     }
 
 
@@ -220,7 +220,7 @@ public class AsyncHttpUtils {
      * @param handle
      */
     public static void LocalLogin(final RequestParams param, final ResponseHandlerInterface handle){
-        asyncPostCookie("http://www.app.example/api/oauth/localLogin", param, handle);
+        asyncPostCookie("https://www.app.example/api/oauth/localLogin", param, handle);
     }
 
     /**

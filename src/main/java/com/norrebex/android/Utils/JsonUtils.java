@@ -45,12 +45,13 @@ public class JsonUtils {
     /**
      *convert type
      * @param jsons
+     * @param typeToken the bean type, e.g. new TypeToken<List<UserInfo>>() {}
      * @tparam T
      * @return
      */
-    public static <T> T getTpyeBean(String jsons) {
+    public static <T> T getTpyeBean(String jsons, TypeToken<T> typeToken) {
         T t=null;
-        Type types = new TypeToken<T>() {}.getType();
+        Type types = typeToken.getType();
         t = gson.fromJson(jsons, types);
         return t;
     }
