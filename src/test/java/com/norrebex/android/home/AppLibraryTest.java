@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.norrebex.android.Activity.AppLibraryActivity;
 import com.norrebex.android.Adapter.AppLocalAdapter;
@@ -11,7 +12,9 @@ import com.norrebex.android.Adapter.AppServerAdapter;
 import com.norrebex.android.Fragment.AppLocalFragment;
 import com.norrebex.android.Fragment.AppServerFragment;
 import com.norrebex.android.R;
+import com.norrebex.android.Util.HttpUtil;
 import com.norrebex.android.testutil.Idle;
+import com.norrebex.android.testutil.Outage;
 import com.norrebex.android.testutil.TestServer;
 
 import org.junit.BeforeClass;
@@ -62,6 +65,19 @@ public class AppLibraryTest {
         AppServerFragment server = tab(activity, AppServerFragment.class);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         Idle.untilAdvancing(() -> indexOfServer((AppServerAdapter) server.getAdapter()) >= 0);
+    }
+
+    @Test
+    public void aRefusedServerListStopsTheSpinner() throws Exception {
+        Home.login(RuntimeEnvironment.getApplication(), Home.addUser(Home.unique("Owner")));
+        try (Outage outage = new Outage(HttpUtil.class, "/api/user/getUserApps")) {
+            AppLibraryActivity activity = Robolectric.buildActivity(AppLibraryActivity.class).setup().get();
+            Idle.untilAdvancing(() -> tab(activity, AppServerFragment.class) != null);
+            AppServerFragment server = tab(activity, AppServerFragment.class);
+            ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) server.getView().findViewById(R.id.swipe_ly);
+            Idle.untilAdvancing(() -> outage.refused() > 0 && !swipe.isRefreshing());
+        }
     }
 
     private static <T extends Fragment> T tab(AppLibraryActivity activity, Class<T> type) {

@@ -2,6 +2,7 @@ package com.norrebex.android.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import com.norrebex.android.Activity.InitActivity;
 import com.norrebex.android.Activity.MainActivity;
 import com.norrebex.android.Bean.UserStatus;
 import com.norrebex.android.IO.ShareInCookieStore;
+import com.norrebex.android.Util.HttpUtil;
 import com.norrebex.android.Util.PrefUtil;
 import com.norrebex.android.testutil.Idle;
+import com.norrebex.android.testutil.Outage;
 import com.norrebex.android.testutil.TestServer;
 
 import org.junit.BeforeClass;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher on a first start: it gets an anonymous session from the server and opens home.
@@ -42,5 +46,18 @@ public class InitActivityTest {
         assertTrue(PrefUtil.getIsHasAnonymousCookies());
         assertFalse(new ShareInCookieStore(activity, UserStatus.ANONYMOUS).getCookies().isEmpty());
         assertEquals(UserStatus.ANONYMOUS, PrefUtil.getUserStatus());
+    }
+
+    @Test
+    public void aRefusedAnonymousSessionSaysSoAndClosesTheSplash() throws Exception {
+        try (Outage outage = new Outage(HttpUtil.class, "/api/oauth/oauthAnonymous")) {
+            final InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
+            Idle.until(activity::isFinishing);
+
+            assertEquals(1, outage.refused());
+            assertEquals("网络不给力...", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(PrefUtil.getIsHasAnonymousCookies());
+        }
     }
 }
