@@ -28,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 import server.State;
@@ -92,6 +95,29 @@ public class HomeTest {
         assertEquals(app.packageName, next.getStringExtra("package_name"));
         pager.setCurrentItem(2);
         Idle.untilAdvancing(() -> rowShows(Apps.fragment(home, QuestionTimeLineFragment.class), asked));
+    }
+
+    @Test
+    public void anEmptySpecialListIsAskedForAgainOnlyOnce() {
+        Apps.login();
+        Map<String, State.Special> specials = new LinkedHashMap<>(Apps.state().specials);
+        Apps.state().specials.clear();
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            // without a banner the select tab asks on create, on resume and once more, then waits
+            Idle.untilAdvancing(() -> bannerReplies() >= 3);
+            int[] rounds = {0};
+            Idle.untilAdvancing(() -> ++rounds[0] > 50);
+            assertEquals(3, bannerReplies());
+        } finally {
+            Apps.state().specials.putAll(specials);
+        }
+    }
+
+    /** The special lists the select tab received (it logs each reply). */
+    private static long bannerReplies() {
+        return ShadowLog.getLogsForTag("SelectTimeLineFragment").stream()
+                .filter(l -> l.msg.startsWith("loadBannerData---------------->")).count();
     }
 
     @Test
