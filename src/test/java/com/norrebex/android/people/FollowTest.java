@@ -2,6 +2,7 @@ package com.norrebex.android.people;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,6 +142,9 @@ public class FollowTest {
         Idle.until(() -> lv.getHeaderViewsCount() == 2);
         assertEquals(lv.getContext().getString(R.string.personhome_other_share_no_content_hint),
                 ((TextView) InApp.header(lv, 1).findViewById(R.id.no_ccontent_hint_top)).getText().toString());
+        // The empty page also ends the list: the footer says there is no more to load.
+        ViewGroup footer = (ViewGroup) InApp.header(lv, lv.getAdapter().getCount() - 1);
+        assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
     }
 
     @Test
