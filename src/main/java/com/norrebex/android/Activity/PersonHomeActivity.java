@@ -533,6 +533,13 @@ public class PersonHomeActivity extends BaseActivity {
                         });
                     }
 
+                    @Override
+                    public void MethodsDefault(int statusCode, Header[] headers, BaseResp baseResp) {
+                        super.MethodsDefault(statusCode, headers, baseResp);
+                        // Another code (201 for a page past the last) ends the list too.
+                        loadingFooter.setState(LoadingFooter.State.TheEnd);
+                    }
+
                 });
     }
 

@@ -134,6 +134,8 @@ public class FollowTest {
         InApp.header(lv, lv.getHeaderViewsCount()).findViewById(R.id.do_praise_layout).performClick();
         Idle.until(() -> other.data("/api/statuses/getTimeLineDetail", "way", "0", "weibo_id", id)
                 .getAsJsonObject("weibo").get("praise").getAsInt() == 1);
+        // the page after the only share holds nothing: the list ends
+        Idle.until(() -> "没有更多了".equals(footerText(lv)));
     }
 
     @Test
@@ -143,8 +145,12 @@ public class FollowTest {
         assertEquals(lv.getContext().getString(R.string.personhome_other_share_no_content_hint),
                 ((TextView) InApp.header(lv, 1).findViewById(R.id.no_ccontent_hint_top)).getText().toString());
         // The empty page also ends the list: the footer says there is no more to load.
+        assertEquals("没有更多了", footerText(lv));
+    }
+
+    private static String footerText(ListView lv) {
         ViewGroup footer = (ViewGroup) InApp.header(lv, lv.getAdapter().getCount() - 1);
-        assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
+        return ((TextView) footer.getChildAt(1)).getText().toString();
     }
 
     @Test
