@@ -210,6 +210,28 @@ public class TimeLineTabsTest {
         assertEquals(sharp.packageName, ((AppListItem) tab.getAdapter().getItem(0)).getPackageName());
     }
 
+    @Test
+    public void pagingAfterAnUnsearchedEditKeepsTheSearchedKey() {
+        String key = Home.unique("Paged");
+        for (int i = 0; i < 30; i++) {
+            Apps.addApp(key + "p" + i);   // one page holds 27
+        }
+        MainActivity activity = Home.startMain();
+        SearchAppFragment tab = (SearchAppFragment) Home.open(activity, Home.TIMELINE, SEARCH_APP);
+        EditText search = tab.getView().findViewById(R.id.search_view);
+        search.setText(key);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // typed on, not searched, while the results load
+        search.setText(Home.unique("Nothing"));
+        Idle.untilAdvancing(() -> tab.getAdapter().getCount() >= 27);
+
+        // the next page is the searched key's last 3 apps, not a page of the new text
+        ListView list = Home.list(tab);
+        list.setSelection(list.getCount() - 1);
+        Idle.untilAdvancing(() -> tab.getAdapter().getCount() > 27 || ended(list));
+        assertEquals(30, tab.getAdapter().getCount());
+    }
+
     /** Whether the list's footer row says the list has ended. */
     private static boolean ended(ListView list) {
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

@@ -24,6 +24,7 @@ import com.norrebex.android.Activity.ShareActivity;
 import com.norrebex.android.Activity.ShareSearchAppActivity;
 import com.norrebex.android.Bean.App;
 import com.norrebex.android.R;
+import com.norrebex.android.apps.Apps;
 import com.norrebex.android.testutil.TestServer;
 import com.tencent.tauth.Tencent;
 
@@ -169,6 +170,27 @@ public class ShareTest {
         assertEquals(2, ShadowLog.getLogsForTag("ShareSearchAppActivity").stream().filter(l -> l.msg.startsWith("params")).count());
         results.performItemClick(null, 0, 0);
         assertEquals(NOTES, ((App) shadowOf(search).getResultIntent().getSerializableExtra("app")).getPackage_name());
+    }
+
+    /** Text typed on but not searched leaves paging on the key last searched. */
+    @Test
+    public void pagingAfterAnUnsearchedEditKeepsTheSearchedKey() {
+        String key = "Paged" + System.nanoTime() + "p";
+        for (int i = 0; i < 30; i++) {
+            Apps.addApp(key + i);   // one page holds 27
+        }
+        ShareSearchAppActivity search = open(ShareSearchAppActivity.class, intent(ShareSearchAppActivity.class));
+        EditText box = (EditText) search.findViewById(R.id.share_search_app_edittext);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // typed on, not searched, while the results load
+        box.setText("无此应用" + System.nanoTime());
+        final ListView results = (ListView) search.findViewById(R.id.content_listview);
+        Screens.until(() -> results.getAdapter().getCount() >= 27 + 1);   // and the footer row
+
+        // the next page is the searched key's last 3 apps, not a page of the new text
+        results.setSelection(results.getAdapter().getCount() - 1);
+        Screens.until(() -> results.getAdapter().getCount() == 30 + 1);
     }
 
     static boolean contains(JsonArray list, String content) {
